@@ -75,26 +75,50 @@ import android.os.IBinder;
 /**
  * Background service that owns the swipe zones and the black screen overlay shown through the
  * window manager, and restores brightness and screen timeout settings when the screen goes off.
+ *
+ * Background service that acts as a GestureDetector listener and turns matched edge swipes into
+ * the action, app or shortcut stored for each gesture. It also keeps camera, torch and overlay
+ * state between callbacks.
+ *
+ * Service that receives gesture callbacks and carries out the action configured for a gesture
+ * through executeAction. The fields hold state that must survive between calls, such as the flash
+ * state and the screen settings saved before a black screen.
+ *
+ * A service that places swipe zones as overlay windows along the screen edges and turns swipes and
+ * holds on them into actions. A third, invisible window forces the screen orientation.
+ *
+ * Background service that draws edge touch strips as overlay windows, turns swipes and holds on
+ * them into actions keyed by side and direction, and switches the camera flash. Deprecation
+ * warnings are silenced because both the legacy Camera API and the camera2 torch API are used,
+ * picked by SDK level.
+ *
+ * Service that shows short overlay popups for actions and also acts as its own gesture listener.
+ *
+ * Foreground service that hosts the overlay views and receives their gestures. It is its own
+ * GestureDetector listener and cannot be bound, since onBind returns null.
  */
 @SuppressWarnings("deprecation")
 public class SrvMain extends Service implements GestureDetector.OnGestureListener
 {
+	// ── Data Storage ─────────────────────────────────────────────────────────
 	private Context context; // Context used for error logging and settings
 	private ErrorLogger logger;
 	private SettingsStore settings;
 	private AccessibilityServiceCheck accessibilityChecker;
 
+	// ── UI ───────────────────────────────────────────────────────────────────
 	private Notification.Builder notificationBuilder;
 	private NotificationManager notificationManager;
 
+	// ── Display State ────────────────────────────────────────────────────────
 	/**
 	 * rawX is the long screen side and screenWidth the short one unless the rotation setting is
 	 * on; minSwipeY and minSwipeX are 2% of them.
 	 */
 	private float screenWidth;
 	private float rawX;
-	private float minSwipeY;
-	private float minSwipeX;
+	private float minSwipeY, minSwipeX; //minimum distance for an action
+	private float storedFloat;
 	private int rotation;
 	/**
 	 * 200 dp in pixels; caps the gesture exclusion rect.
@@ -103,10 +127,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
 	private MediaPlayer mediaPlayer;
 	private Vibrator vibrator;
+	// ── Gesture Detection ────────────────────────────────────────────────────
 	private GestureDetector gestureDetector;
 	private WindowManager windowManager;
 	private LayoutInflater layoutInflater;
 
+	// ── Overlay Views ────────────────────────────────────────────────────────
 	/**
 	 * Each boolean below records whether its view is currently added to windowManager. removeView
 	 * on a view that is not attached throws, so every removal is guarded by its flag.
@@ -116,11 +142,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	private View forceRotationView;
 	private boolean forceRotationShown;
 
+	// ── Bottom Navigation State ──────────────────────────────────────────────
 	private WindowManager.LayoutParams bottomParams; // Bottom Layout - Window manager parameters.
 	private View bottomView; // The view for bottom layout swipe zone
 	private boolean bottomShown; // Bottom Layout - Bottom swipe zone added to window manager
-	private float bottomWidth;
-	private float bottomHeight;
+	private float bottomHeight, bottomWidth;
 
 	private WindowManager.LayoutParams bottomLeftParams;
 	private View bottomLeftView; // The view for left side bottom layout swipe zone
@@ -137,26 +163,24 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	/**
 	 * These hold the values of getEdgeWidth and getHeight for the current side.
 	 */
-	private float lastTouchX;
-	private float lastTouchY;
+	private float lastTouchX, lastTouchY;
 
 	private WindowManager.LayoutParams centerParams;
 	private View centerView;
 	private boolean centerAttached;
+	// ── Touch Coordinates ────────────────────────────────────────────────────
 	/**
 	 * Start point of the current swipe. onFling measures the angle from here rather than from its
 	 * e1 argument.
 	 */
-	private float downX;
-	private float downY;
+	private float downX, downY;
+	private float touchValue;
 	/**
 	 * lastX2 and lastY2 both zero means no move has been accepted yet in this gesture.
 	 */
-	private float lastX2;
-	private float lastY2;
+	private float lastX2, lastY2;
 	// height and width of the top touch strip
-	private float deltaX;
-	private float deltaY;
+	private float deltaX, deltaY;
 	private long downTime;
 	/**
 	 * Empty means no swipe direction has been recognised.
@@ -167,6 +191,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	 */
 	private boolean holdTriggered;
 
+	// ── Hold Detection ───────────────────────────────────────────────────────
 	private Handler handler;
 	private Runnable holdRunnable;
 
@@ -177,6 +202,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	 * True exactly while popupView is added to windowManager.
 	 */
 	private boolean actionFlag;
+	private float floatValue;
 
 	/**
 	 * The first delay stage: waits before the fade starts.
@@ -189,6 +215,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	private Handler fadeHandler;
 	private Runnable hideRunnable2;
 
+	// ── Flashlight ───────────────────────────────────────────────────────────
 	/**
 	 * Legacy camera handle. The teardown below stops and releases it only below API 23, and only
 	 * when it is not null.
@@ -207,11 +234,13 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	private boolean flashlightOn;
 	private String currentApp;
 
+	// Var_s_Illuminazione
 	//ScreenOff blackscreen overlay variables
 	private WindowManager.LayoutParams overlayParams; // Blackscreen Overlay - Window manager parameters.
 	private View overlayView; // The view for blackscreen overlay
 	private boolean dimAdded; // Black screen overlay added to window manager
 	private Animation fadeAnimation;
+	// ── Service State ────────────────────────────────────────────────────────
 	/**
 	 * Despite their names, these four flags record that orientationReceiver, blacklistReceiver,
 	 * screenOffReceiver and screenOffKeyReceiver are registered, in that order. onDestroy
@@ -222,9 +251,13 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	private boolean isHolding;
 	private boolean isFirstRun;
 
+	// ── System Settings Backup ───────────────────────────────────────────────
 	private Handler brightnessHandler;
 	private Runnable brightnessTask;
 	// -999 marks a setting that has not been saved
+	/**
+	 * -999 means no value was saved, and onDestroy then leaves that system setting untouched.
+	 */
 	private int savedBrightnessMode;
 	private int savedBrightness;
 	private int savedScreenOffTimeout;

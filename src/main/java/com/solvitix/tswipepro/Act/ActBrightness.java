@@ -69,15 +69,15 @@ public class ActBrightness extends Activity {
                     int maxeabled=settingsStore.getMaxenabledbrightnesslevels(this);
                     int maxvalue=percentToBrightness(settingsStore.getMaxvaluebrightnesslevels(this));
                     // Thresholds are tested from max down to min. Each case jumps to the next
-                    // enabled level in the cycle min, medium, low, high, max and back to min. The
+                    // enabled level in the cycle min, low, medium, high, max and back to min. The
                     // first threshold current reaches wins, so stepping moves forward only when
                     // the configured values rise along that cycle. A reached level with no other
                     // level enabled stays where it is.
                     if (maxeabled==1 && current >= maxvalue) {
                         //Case 5: If max, means looplevels will be used
                         if (minenabled==1) { current = minvalue; }
-                        else {if (mediumeanbled==1) { current = mediumvalue; }
-                            else {if (loweabled==1) {current = lowervalue;}
+                        else {if (loweabled==1) {current = lowervalue;}
+                            else {if (mediumeanbled==1) { current = mediumvalue; }
                                 else {if (higheabled==1) {current = highestvalue;}
                                     else {current = maxvalue;}
 
@@ -87,42 +87,42 @@ public class ActBrightness extends Activity {
 
                     } else  {
                         if (higheabled==1 && current >= highestvalue) {
-                            //Case 4: If high, means high, max, min, medium and low will be used
+                            //Case 4: If high, means high, max, min, low and medium will be used
                             if (maxeabled==1) { current = maxvalue; }
                             else {if (minenabled==1) { current = minvalue; }
-                                else {if (mediumeanbled==1) { current = mediumvalue; }
-                                    else {if (loweabled==1) {current = lowervalue;}
+                                else {if (loweabled==1) {current = lowervalue;}
+                                    else {if (mediumeanbled==1) { current = mediumvalue; }
                                         else {current = highestvalue;}
                                     }
                                 }
                             }
                         } else {
-                            if (loweabled==1 && current >= lowervalue) {
-                                //Case 3: If low, means low, high, max, min, medium will be used
+                            if (mediumeanbled==1 && current >= mediumvalue) {
+                                //Case 3: If medium, means medium, high, max, min, low will be used
                                 if (higheabled==1) { current = highestvalue; }
                                 else {if (maxeabled==1) { current = maxvalue; }
                                     else {if (minenabled==1) { current = minvalue; }
-                                        else {if (mediumeanbled==1) { current = mediumvalue; }
-                                            else {current = lowervalue;}
+                                        else {if (loweabled==1) { current = lowervalue; }
+                                            else {current = mediumvalue;}
                                         }
                                     }
                                 }
                             } else {
-                                if (mediumeanbled==1 && current >= mediumvalue) {
-                                    //Case 2: If medium, means medium, low, high, max, min will be used
-                                    if (loweabled==1) { current = lowervalue; }
+                                if (loweabled==1 && current >= lowervalue) {
+                                    //Case 2: If low, means low, medium, high, max, min will be used
+                                    if (mediumeanbled==1) { current = mediumvalue; }
                                     else {if (higheabled==1) { current = highestvalue; }
                                         else {if (maxeabled==1) { current = maxvalue; }
                                             else {if (minenabled==1) { current = minvalue; }
-                                                else {current = mediumvalue;}
+                                                else {current = lowervalue;}
                                             }
                                         }
                                     }
                                 } else {
                                     if (minenabled==1 && current >= minvalue) {
-                                        //Case 6: If min, means min, medium, low, high, max will be used
-                                        if (mediumeanbled==1) { current = mediumvalue; }
-                                        else {if (loweabled==1) { current = lowervalue; }
+                                        //Case 6: If min, means min, low, medium, high, max will be used
+                                        if (loweabled==1) { current = lowervalue; }
+                                        else {if (mediumeanbled==1) { current = mediumvalue; }
                                             else {if (higheabled==1) { current = highestvalue; }
                                                 else {if (maxeabled==1) { current = maxvalue; }
                                                     else {current = minvalue;}
@@ -136,8 +136,8 @@ public class ActBrightness extends Activity {
                                             // If no level is enabled at all, none of these
                                             // branches match and current keeps the value read from
                                             // the system.
-                                            if (mediumeanbled==1) { current = mediumvalue; }
-                                            else {if (loweabled==1) {current = lowervalue;}
+                                            if (loweabled==1) { current = lowervalue; }
+                                            else {if (mediumeanbled==1) {current = mediumvalue;}
                                                 else {if (higheabled==1) {current = highestvalue;}
                                                     else {if (maxeabled==1) {current = maxvalue;}
                                                     }
@@ -177,8 +177,8 @@ public class ActBrightness extends Activity {
                 if (maxeabled==1 && current >= maxvalue) {
                     //Case 5: If max, means looplevels will be used
                     if (minenabled==1) { current = minvalue; }
-                    else {if (mediumeanbled==1) { current = mediumvalue; }
-                        else {if (loweabled==1) {current = lowervalue;}
+                    else {if (loweabled==1) {current = lowervalue;}
+                        else {if (mediumeanbled==1) { current = mediumvalue; }
                             else {if (higheabled==1) {current = highestvalue;}
                                 else {current = maxvalue;}
 
@@ -188,42 +188,42 @@ public class ActBrightness extends Activity {
 
                 } else  {
                     if (higheabled==1 && current >= highestvalue) {
-                        //Case 4: If high, means high, max, min, medium and low will be used
+                        //Case 4: If high, means high, max, min, low and medium will be used
                         if (maxeabled==1) { current = maxvalue; }
                         else {if (minenabled==1) { current = minvalue; }
-                            else {if (mediumeanbled==1) { current = mediumvalue; }
-                                else {if (loweabled==1) {current = lowervalue;}
+                            else {if (loweabled==1) {current = lowervalue;}
+                                else {if (mediumeanbled==1) { current = mediumvalue; }
                                     else {current = highestvalue;}
                                 }
                             }
                         }
                     } else {
-                        if (loweabled==1 && current >= lowervalue) {
-                            //Case 3: If low, means low, high, max, min, medium will be used
+                        if (mediumeanbled==1 && current >= mediumvalue) {
+                            //Case 3: If medium, means medium, high, max, min, low will be used
                             if (higheabled==1) { current = highestvalue; }
                             else {if (maxeabled==1) { current = maxvalue; }
                                 else {if (minenabled==1) { current = minvalue; }
-                                    else {if (mediumeanbled==1) { current = mediumvalue; }
-                                        else {current = lowervalue;}
+                                    else {if (loweabled==1) { current = lowervalue; }
+                                        else {current = mediumvalue;}
                                     }
                                 }
                             }
                         } else {
-                            if (mediumeanbled==1 && current >= mediumvalue) {
-                                //Case 2: If medium, means medium, low, high, max, min will be used
-                                if (loweabled==1) { current = lowervalue; }
+                            if (loweabled==1 && current >= lowervalue) {
+                                //Case 2: If low, means low, medium, high, max, min will be used
+                                if (mediumeanbled==1) { current = mediumvalue; }
                                 else {if (higheabled==1) { current = highestvalue; }
                                     else {if (maxeabled==1) { current = maxvalue; }
                                         else {if (minenabled==1) { current = minvalue; }
-                                            else {current = mediumvalue;}
+                                            else {current = lowervalue;}
                                         }
                                     }
                                 }
                             } else {
                                 if (minenabled==1 && current >= minvalue) {
-                                    //Case 6: If min, means min, medium, low, high, max will be used
-                                    if (mediumeanbled==1) { current = mediumvalue; }
-                                    else {if (loweabled==1) { current = lowervalue; }
+                                    //Case 6: If min, means min, low, medium, high, max will be used
+                                    if (loweabled==1) { current = lowervalue; }
+                                    else {if (mediumeanbled==1) { current = mediumvalue; }
                                         else {if (higheabled==1) { current = highestvalue; }
                                             else {if (maxeabled==1) { current = maxvalue; }
                                                 else {current = minvalue;}
@@ -234,8 +234,8 @@ public class ActBrightness extends Activity {
                                     //Case 1: If undefined, min will be used, Otherwise other option are enabled
                                     if (minenabled==1) { current = minvalue; }
                                     else {
-                                        if (mediumeanbled==1) { current = mediumvalue; }
-                                        else {if (loweabled==1) {current = lowervalue;}
+                                        if (loweabled==1) { current = lowervalue; }
+                                        else {if (mediumeanbled==1) {current = mediumvalue;}
                                             else {if (higheabled==1) {current = highestvalue;}
                                                 else {if (maxeabled==1) {current = maxvalue;}
                                                 }

@@ -219,12 +219,12 @@ public class ActPermissionScreenshot extends AppCompatActivity {
     @SuppressWarnings("deprecation")
     private void initToolbar() {
         try {
-            // The toolbar becomes the action bar before x() is queried, and both calls are skipped
-            // when x() returns null.
+            // The toolbar becomes the action bar before getSupportActionBar() is queried, and both
+            // calls are skipped when it returns null.
             setSupportActionBar(toolbar);
-            if (x() != null) {
-                x().s(true);
-                x().t(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
 
         } catch (Exception ex) {

@@ -70,8 +70,8 @@ public class ActAbout extends AppCompatActivity
             // are skipped instead of throwing.
             if (getSupportActionBar() != null)
             {
-                getSupportActionBar().s(true);
-                getSupportActionBar().t(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
         }
         catch (Exception E)

@@ -186,7 +186,7 @@ public class ActIntro extends AppCompatActivity {
                 }
             });
 
-            slidePager.b(new ViewPager.OnPageChangeListener() {
+            slidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int i) {
                     try {

@@ -47,6 +47,11 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.db.DbOpenHelper;
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogConfigs;
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+import com.solvitix.tswipepro.ActArea;
 import com.solvitix.tswipepro.Cls.AccessibilityServiceCheck;
 import com.solvitix.tswipepro.Cls.ClsAdmin;
 import com.solvitix.tswipepro.Cls.ErrorLogger;
@@ -95,7 +100,7 @@ public class ActMain extends AppCompatActivity {
     //RadioButtons
     private RadioButton lightThemeRadio, darkThemeRadio, systemThemeRadio;
     //FolderPathDialog
-    private b.a.a.a.j.a_2 folderPathDialog;
+    private FilePickerDialog folderPathDialog;
 
 
     private ComponentName adminComponent;
@@ -566,7 +571,7 @@ public class ActMain extends AppCompatActivity {
         try {
             boolean show = false;
             if (Build.VERSION.SDK_INT >= 29) {
-                if (settings.getAndroid10AlertDismissed(context) == 0) {
+                if (settings.getAndroid10limitationsnoshowagain(context) == 0) {
                     WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     if (mWindowManager != null) {
@@ -583,15 +588,15 @@ public class ActMain extends AppCompatActivity {
                         int height = screenInDpHeight / outMetrics.heightPixels;
                         int width = screenInDpHeight / outMetrics.widthPixels;
                         android10MaxValue = (width < height) ? width : height;
-                        if (settings.getRotation(context) == 0 || settings.getBottomEnabled(context) == 1 ||
-                                settings.getBottomAreaLength(context) > android10MaxValue ||
-                                settings.getBottomAreaSize(context) > android10MaxValue ||
-                                settings.getLeftAreaLength(context) > android10MaxValue ||
-                                settings.getLeftAreaSize(context) > android10MaxValue ||
-                                settings.getRightAreaLength(context) > android10MaxValue ||
-                                settings.getRightAreaSize(context) > android10MaxValue ||
-                                settings.getTopAreaLength(context) > android10MaxValue ||
-                                settings.getTopAreaSize(context) > android10MaxValue) {
+                        if (settings.getRotation(context) == 0 || settings.getBottomlyton(context) == 1 ||
+                                settings.getBottomlytwidth(context) > android10MaxValue ||
+                                settings.getBottomlytheight(context) > android10MaxValue ||
+                                settings.getLeftlytheight(context) > android10MaxValue ||
+                                settings.getLeftlytwidth(context) > android10MaxValue ||
+                                settings.getRightlytheight(context) > android10MaxValue ||
+                                settings.getRightlytwidth(context) > android10MaxValue ||
+                                settings.getToplytwidth(context) > android10MaxValue ||
+                                settings.getToplytheight(context) > android10MaxValue) {
                             show = true;
                         }
                     }
@@ -612,7 +617,7 @@ public class ActMain extends AppCompatActivity {
         try {
             boolean show = false;
             if (Build.VERSION.SDK_INT >= 23) {
-                if (settings.getBatteryAlertDismissed(context) == 0) {
+                if (settings.getBatteryoptimizationsnoshowagain(context) == 0) {
                     PowerManager pm;
                     pm = (PowerManager) getSystemService(POWER_SERVICE);
                     if (pm != null) {
@@ -848,7 +853,7 @@ public class ActMain extends AppCompatActivity {
 
             // When storage access is already granted, the app details screen is opened, because a
             // granted permission is withdrawn there rather than through a request. When it is not
-            // granted, the request is made only without overlay permission; with overlay
+            // granted, the request is made only with overlay permission; without overlay
             // permission a toast is shown instead.
             accessStorageSwitch.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -861,7 +866,7 @@ public class ActMain extends AppCompatActivity {
                                             Uri.parse("package:" + getPackageName()));
                                     startActivityForResult(intent, 102);
                                 } else {
-                                    if (hasOverlayPermission()) {
+                                    if (!hasOverlayPermission()) {
                                         Toast.makeText(getApplicationContext(),
                                                 getResources().getString(R.string.str_erroroverlay_lytactpermissionscreenshot),
                                                 Toast.LENGTH_SHORT).show();
@@ -982,9 +987,9 @@ public class ActMain extends AppCompatActivity {
                 public void onClick(View v) {
                     try {
                         if (swipeErrorSwitch.isChecked()) {
-                            settings.setSwipeError(context, 1);
+                            settings.setSwipeerror(context, 1);
                         } else {
-                            settings.setSwipeError(context, 0);
+                            settings.setSwipeerror(context, 0);
                         }
                     } catch (Exception ex) {
                         errorLogger.logError(context, "swtchswipeerror", "setOnClickListener", ex.getMessage());
@@ -1232,37 +1237,37 @@ public class ActMain extends AppCompatActivity {
                                     checkBrightnessLevels("max", false)) {
 
                                 if (minEnabled) {
-                                    settings.setBrightnessMinEnabled(context, 1);
+                                    settings.setMinenabledbrightnesslevels(context, 1);
                                 } else {
-                                    settings.setBrightnessMinEnabled(context, 0);
+                                    settings.setMinenabledbrightnesslevels(context, 0);
                                 }
                                 if (lowEnabled) {
-                                    settings.setBrightnessLowEnabled(context, 1);
+                                    settings.setLowenabledbrightnesslevels(context, 1);
                                 } else {
-                                    settings.setBrightnessLowEnabled(context, 0);
+                                    settings.setLowenabledbrightnesslevels(context, 0);
                                 }
                                 if (mediumEnabled) {
-                                    settings.setBrightnessMediumEnabled(context, 1);
+                                    settings.setMediumenabledbrightnesslevels(context, 1);
                                 } else {
-                                    settings.setBrightnessMediumEnabled(context, 0);
+                                    settings.setMediumenabledbrightnesslevels(context, 0);
                                 }
                                 if (highEnabled) {
-                                    settings.setBrightnessHighEnabled(context, 1);
+                                    settings.setHighenabledbrightnesslevels(context, 1);
                                 } else {
-                                    settings.setBrightnessHighEnabled(context, 0);
+                                    settings.setHighenabledbrightnesslevels(context, 0);
                                 }
                                 if (maxEnabled) {
-                                    settings.setBrightnessMaxEnabled(context, 1);
+                                    settings.setMaxenabledbrightnesslevels(context, 1);
                                 } else {
-                                    settings.setBrightnessMaxEnabled(context, 0);
+                                    settings.setMaxenabledbrightnesslevels(context, 0);
                                 }
                                 // These parses cannot fail here, because each field already passed
                                 // checkBrightnessLevels above, which parses it.
-                                settings.setBrightnessMin(context, Integer.parseInt(minEditText.getText().toString()));
-                                settings.setBrightnessLow(context, Integer.parseInt(lowEditText.getText().toString()));
-                                settings.setBrightnessMedium(context, Integer.parseInt(mediumEditText.getText().toString()));
-                                settings.setBrightnessHigh(context, Integer.parseInt(highEditText.getText().toString()));
-                                settings.setBrightnessMax(context, Integer.parseInt(maxEditText.getText().toString()));
+                                settings.setMinvaluebrightnesslevels(context, Integer.parseInt(minEditText.getText().toString()));
+                                settings.setLowvaluebrightnesslevels(context, Integer.parseInt(lowEditText.getText().toString()));
+                                settings.setMediumvaluebrightnesslevels(context, Integer.parseInt(mediumEditText.getText().toString()));
+                                settings.setHighvaluebrightnesslevels(context, Integer.parseInt(highEditText.getText().toString()));
+                                settings.setMaxvaluebrightnesslevels(context, Integer.parseInt(maxEditText.getText().toString()));
                                 updateBrightnessText();
                                 brightnessDialog.dismiss();
                             } else {
@@ -1394,35 +1399,35 @@ public class ActMain extends AppCompatActivity {
                         if (settings.getRotation(context) == 0) {
                             settings.setRotation(context, 1);
                         }
-                        if (settings.getBottomEnabled(context) == 1) {
-                            settings.setBottomEnabled(context, 0);
+                        if (settings.getBottomlyton(context) == 1) {
+                            settings.setBottomlyton(context, 0);
                         }
                         // A value above the limit is set to android10MaxValue - 1, for example 23
                         // for a limit of 24. That value no longer passes the alert's ">
                         // android10MaxValue" test.
-                        if (settings.getBottomAreaLength(context) > android10MaxValue) {
-                            settings.setBottomAreaLength(context, (android10MaxValue - 1));
+                        if (settings.getBottomlytwidth(context) > android10MaxValue) {
+                            settings.setBottomlytwidth(context, (android10MaxValue - 1));
                         }
-                        if (settings.getBottomAreaSize(context) > android10MaxValue) {
-                            settings.setBottomAreaSize(context, (android10MaxValue - 1));
+                        if (settings.getBottomlytheight(context) > android10MaxValue) {
+                            settings.setBottomlytheight(context, (android10MaxValue - 1));
                         }
-                        if (settings.getLeftAreaLength(context) > android10MaxValue) {
-                            settings.setLeftAreaLength(context, (android10MaxValue - 1));
+                        if (settings.getLeftlytheight(context) > android10MaxValue) {
+                            settings.setLeftlytheight(context, (android10MaxValue - 1));
                         }
-                        if (settings.getLeftAreaSize(context) > android10MaxValue) {
-                            settings.setLeftAreaSize(context, (android10MaxValue - 1));
+                        if (settings.getLeftlytwidth(context) > android10MaxValue) {
+                            settings.setLeftlytwidth(context, (android10MaxValue - 1));
                         }
-                        if (settings.getRightAreaLength(context) > android10MaxValue) {
-                            settings.setRightAreaLength(context, (android10MaxValue - 1));
+                        if (settings.getRightlytheight(context) > android10MaxValue) {
+                            settings.setRightlytheight(context, (android10MaxValue - 1));
                         }
-                        if (settings.getRightAreaSize(context) > android10MaxValue) {
-                            settings.setRightAreaSize(context, (android10MaxValue - 1));
+                        if (settings.getRightlytwidth(context) > android10MaxValue) {
+                            settings.setRightlytwidth(context, (android10MaxValue - 1));
                         }
-                        if (settings.getTopAreaLength(context) > android10MaxValue) {
-                            settings.setTopAreaLength(context, (android10MaxValue - 1));
+                        if (settings.getToplytwidth(context) > android10MaxValue) {
+                            settings.setToplytwidth(context, (android10MaxValue - 1));
                         }
-                        if (settings.getTopAreaSize(context) > android10MaxValue) {
-                            settings.setTopAreaSize(context, (android10MaxValue - 1));
+                        if (settings.getToplytheight(context) > android10MaxValue) {
+                            settings.setToplytheight(context, (android10MaxValue - 1));
                         }
                         // Only the bottom edge's enabled flag can change here, so only that switch
                         // is reloaded.
@@ -1443,7 +1448,7 @@ public class ActMain extends AppCompatActivity {
                     try {
                         // Flag 1 is persisted, so initAndroid10Limitations skips the check on
                         // later starts.
-                        settings.setAndroid10AlertDismissed(context, 1);
+                        settings.setAndroid10limitationsnoshowagain(context, 1);
                         android10AlertLayout.setVisibility(View.GONE);
                     } catch (Exception ex) {
                         errorLogger.logError(context, "bttdismissandroid10limitationsalert", "setOnClickListener", ex.getMessage());
@@ -1476,7 +1481,7 @@ public class ActMain extends AppCompatActivity {
                     try {
                         // Flag 1 is persisted, so initBatteryOptimizations hides the alert on
                         // later starts.
-                        settings.setBatteryAlertDismissed(context, 1);
+                        settings.setBatteryoptimizationsnoshowagain(context, 1);
                         batteryAlertLayout.setVisibility(View.GONE);
                     } catch (Exception ex) {
                         errorLogger.logError(context, "bttdismissbatteryoptimizationsalert", "setOnClickListener", ex.getMessage());
@@ -1490,7 +1495,7 @@ public class ActMain extends AppCompatActivity {
                     try {
                         // Clears the pause flag first, then recomputes the alerts and restarts
                         // services under the new state.
-                        settings.setServicePaused(getApplicationContext(), 0);
+                        settings.setServicepause(getApplicationContext(), 0);
                         servicePauseAlertLayout.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_shrtct_serviceresume_confirm), Toast.LENGTH_SHORT).show();
                         updatePermissionAlerts();
@@ -1507,7 +1512,7 @@ public class ActMain extends AppCompatActivity {
                     try {
                         // 0 switches force rotation off, matching the > 0 test in
                         // initForceRotation.
-                        settings.setForceRotation(getApplicationContext(), 0);
+                        settings.setForcerotation(getApplicationContext(), 0);
                         forceRotationLayout.setVisibility(View.GONE);
                         updatePermissionAlerts();
                         restartServices();
@@ -1539,7 +1544,7 @@ public class ActMain extends AppCompatActivity {
                     // Reached only after one of the launches succeeded, so the prompt stays
                     // enabled when neither a store app nor a browser could open.
                     try {
-                        settings.setRateAlertEnabled(context, false);
+                        settings.setRateshowdialog(context, false);
                         rateAlertLayout.setVisibility(View.GONE);
                     } catch (Exception ex) {
                         errorLogger.logError(context, "bttratenowratealert", "setOnClickListener", ex.getMessage());
@@ -1551,7 +1556,7 @@ public class ActMain extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        settings.setRateAlertEnabled(context, false);
+                        settings.setRateshowdialog(context, false);
                         rateAlertLayout.setVisibility(View.GONE);
                     } catch (Exception ex) {
                         errorLogger.logError(context, "bttdismissratealert", "setOnClickListener", ex.getMessage());
@@ -1561,9 +1566,9 @@ public class ActMain extends AppCompatActivity {
 
             // The callback is registered only when the picker was built.
             if (folderPathDialog != null) {
-                folderPathDialog.h(new b.a.a.a.g.a_2() {
+                folderPathDialog.setDialogSelectionListener(new DialogSelectionListener() {
                     @Override
-                    public void a(String[] paths) {
+                    public void onSelectedFilePaths(String[] paths) {
                         try {
                             // Only the first selected path is used. It is stored with a trailing
                             // "/" and only when the folder exists. No selection or a missing
@@ -1571,7 +1576,7 @@ public class ActMain extends AppCompatActivity {
                             if (paths.length > 0) {
                                 File FolderPath = new File(paths[0]);
                                 if (FolderPath.exists()) {
-                                    settings.setScreenshotPath(context, paths[0] + "/");
+                                    settings.setScreenshotpath(context, paths[0] + "/");
                                     updateScreenshotText();
                                 } else {
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_folderpatherror), Toast.LENGTH_SHORT).show();
@@ -1595,10 +1600,10 @@ public class ActMain extends AppCompatActivity {
         try {
             // 1 is portrait and 2 is landscape. Any other positive value still shows the alert,
             // with its text left unchanged.
-            if (settings.getForceRotation(context) > 0) {
-                if (settings.getForceRotation(context) == 1) {
+            if (settings.getForcerotation(context) > 0) {
+                if (settings.getForcerotation(context) == 1) {
                     forceRotationText.setText(getResources().getString(R.string.str_forcerotationportraitalert_lytactmain));
-                } else if (settings.getForceRotation(context) == 2) {
+                } else if (settings.getForcerotation(context) == 2) {
                     forceRotationText.setText(getResources().getString(R.string.str_forcerotationlandscapealert_lytactmain));
                 }
                 forceRotationLayout.setVisibility(View.VISIBLE);
@@ -1612,7 +1617,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initAboutIconColor() {
         try {
-            if (themeManager.isDarkTheme(context)) {
+            if (themeManager.isDarkModeEnabled(context)) {
                 aboutIcon.setColorFilter(ContextCompat.getColor(context, R.color.dark_colorText), PorterDuff.Mode.SRC_ATOP);
             } else {
                 aboutIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorText), PorterDuff.Mode.SRC_ATOP);
@@ -1624,7 +1629,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initAppsIconColor() {
         try {
-            if (themeManager.isDarkTheme(context)) {
+            if (themeManager.isDarkModeEnabled(context)) {
                 appsIcon.setColorFilter(ContextCompat.getColor(context, R.color.dark_colorText), PorterDuff.Mode.SRC_ATOP);
             } else {
                 appsIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorText), PorterDuff.Mode.SRC_ATOP);
@@ -1636,7 +1641,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initPrivacyIconColor() {
         try {
-            if (themeManager.isDarkTheme(context)) {
+            if (themeManager.isDarkModeEnabled(context)) {
                 privacyIcon.setColorFilter(ContextCompat.getColor(context, R.color.dark_colorText), PorterDuff.Mode.SRC_ATOP);
             } else {
                 privacyIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorText), PorterDuff.Mode.SRC_ATOP);
@@ -1648,7 +1653,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initRateIconColor() {
         try {
-            if (themeManager.isDarkTheme(context)) {
+            if (themeManager.isDarkModeEnabled(context)) {
                 rateIcon.setColorFilter(ContextCompat.getColor(context, R.color.dark_colorText), PorterDuff.Mode.SRC_ATOP);
             } else {
                 rateIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorText), PorterDuff.Mode.SRC_ATOP);
@@ -1660,7 +1665,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initShareIconColor() {
         try {
-            if (themeManager.isDarkTheme(context)) {
+            if (themeManager.isDarkModeEnabled(context)) {
                 shareIcon.setColorFilter(ContextCompat.getColor(context, R.color.dark_colorText), PorterDuff.Mode.SRC_ATOP);
             } else {
                 shareIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorText), PorterDuff.Mode.SRC_ATOP);
@@ -1672,7 +1677,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initTutorialIconColor() {
         try {
-            if (themeManager.isDarkTheme(context)) {
+            if (themeManager.isDarkModeEnabled(context)) {
                 tutorialIcon.setColorFilter(ContextCompat.getColor(context, R.color.dark_colorText), PorterDuff.Mode.SRC_ATOP);
             } else {
                 tutorialIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorText), PorterDuff.Mode.SRC_ATOP);
@@ -1684,7 +1689,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initUninstallIconColor() {
         try {
-            if (themeManager.isDarkTheme(context)) {
+            if (themeManager.isDarkModeEnabled(context)) {
                 uninstallIcon.setColorFilter(ContextCompat.getColor(context, R.color.dark_colorText), PorterDuff.Mode.SRC_ATOP);
             } else {
                 uninstallIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorText), PorterDuff.Mode.SRC_ATOP);
@@ -1726,17 +1731,17 @@ public class ActMain extends AppCompatActivity {
     private void initRate() {
         try {
             boolean show = false;
-            if (settings.isRateAlertEnabled(context)) {
-                int counts = settings.getLaunchCount(context);
+            if (settings.getRateshowdialog(context)) {
+                int counts = settings.getRateopencount(context);
                 counts++;
-                settings.setLaunchCount(context, counts);
+                settings.setRateopencount(context, counts);
                 long currentMillis = System.currentTimeMillis();
                 // A count of 1 or less, including a stored count that was 0 or negative, sets the
                 // first launch time to now.
                 if (counts <= 1) {
-                    settings.setFirstLaunchTime(context, currentMillis);
+                    settings.setRatefirstdatetimeopen(context, currentMillis);
                 }
-                long originalMillis = settings.getFirstLaunchTime(context);
+                long originalMillis = settings.getRatefirstdatetimeopen(context);
                 // Whole days since the epoch are subtracted, so the count steps at UTC midnight. A
                 // first launch at 23:00 and a check at 01:00 the next day already counts as 1 day.
                 long days = TimeUnit.MILLISECONDS.toDays(currentMillis) - TimeUnit.MILLISECONDS.toDays(originalMillis);
@@ -1757,7 +1762,7 @@ public class ActMain extends AppCompatActivity {
     @SuppressLint("InflateParams")
     private void initServicePause() {
         try {
-            if (settings.getServicePaused(context) == 1) {
+            if (settings.getServicepause(context) == 1) {
                 servicePauseAlertLayout.setVisibility(View.VISIBLE);
             } else {
                 servicePauseAlertLayout.setVisibility(View.GONE);
@@ -1815,7 +1820,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initBottomSwitch() {
         try {
-            if (settings.getBottomEnabled(context) == 1) {
+            if (settings.getBottomlyton(context) == 1) {
                 bottomSwitch.setChecked(true);
             } else {
                 bottomSwitch.setChecked(false);
@@ -1839,7 +1844,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initLeftSwitch() {
         try {
-            if (settings.getLeftEnabled(context) == 1) {
+            if (settings.getLeftlyton(context) == 1) {
                 leftSwitch.setChecked(true);
             } else {
                 leftSwitch.setChecked(false);
@@ -1851,7 +1856,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initRightSwitch() {
         try {
-            if (settings.getRightEnabled(context) == 1) {
+            if (settings.getRightlyton(context) == 1) {
                 rightSwitch.setChecked(true);
             } else {
                 rightSwitch.setChecked(false);
@@ -1892,7 +1897,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initSwipeErrorSwitch() {
         try {
-            if (settings.getSwipeError(context) == 1) {
+            if (settings.getSwipeerror(context) == 1) {
                 swipeErrorSwitch.setChecked(true);
             } else {
                 swipeErrorSwitch.setChecked(false);
@@ -1921,7 +1926,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initTopSwitch() {
         try {
-            if (settings.getTopEnabled(context) == 1) {
+            if (settings.getToplyton(context) == 1) {
                 topSwitch.setChecked(true);
             } else {
                 topSwitch.setChecked(false);
@@ -1987,35 +1992,35 @@ public class ActMain extends AppCompatActivity {
             // Enabled levels are joined in order from min to max, for example "10%, 50%, 100%".
             // With none enabled the text is empty.
             String txt = "";
-            if (settings.getBrightnessMinEnabled(context) == 1) {
-                txt = String.valueOf(settings.getBrightnessMin(context)) + "%";
+            if (settings.getMinenabledbrightnesslevels(context) == 1) {
+                txt = String.valueOf(settings.getMinvaluebrightnesslevels(context)) + "%";
             }
-            if (settings.getBrightnessLowEnabled(context) == 1) {
+            if (settings.getLowenabledbrightnesslevels(context) == 1) {
                 if (txt.isEmpty()) {
-                    txt = String.valueOf(settings.getBrightnessLow(context)) + "%";
+                    txt = String.valueOf(settings.getLowvaluebrightnesslevels(context)) + "%";
                 } else {
-                    txt += ", " + String.valueOf(settings.getBrightnessLow(context)) + "%";
+                    txt += ", " + String.valueOf(settings.getLowvaluebrightnesslevels(context)) + "%";
                 }
             }
-            if (settings.getBrightnessMediumEnabled(context) == 1) {
+            if (settings.getMediumenabledbrightnesslevels(context) == 1) {
                 if (txt.isEmpty()) {
-                    txt = String.valueOf(settings.getBrightnessMedium(context)) + "%";
+                    txt = String.valueOf(settings.getMediumvaluebrightnesslevels(context)) + "%";
                 } else {
-                    txt += ", " + String.valueOf(settings.getBrightnessMedium(context)) + "%";
+                    txt += ", " + String.valueOf(settings.getMediumvaluebrightnesslevels(context)) + "%";
                 }
             }
-            if (settings.getBrightnessHighEnabled(context) == 1) {
+            if (settings.getHighenabledbrightnesslevels(context) == 1) {
                 if (txt.isEmpty()) {
-                    txt = String.valueOf(settings.getBrightnessHigh(context)) + "%";
+                    txt = String.valueOf(settings.getHighvaluebrightnesslevels(context)) + "%";
                 } else {
-                    txt += ", " + String.valueOf(settings.getBrightnessHigh(context)) + "%";
+                    txt += ", " + String.valueOf(settings.getHighvaluebrightnesslevels(context)) + "%";
                 }
             }
-            if (settings.getBrightnessMaxEnabled(context) == 1) {
+            if (settings.getMaxenabledbrightnesslevels(context) == 1) {
                 if (txt.isEmpty()) {
-                    txt = String.valueOf(settings.getBrightnessMax(context)) + "%";
+                    txt = String.valueOf(settings.getMaxvaluebrightnesslevels(context)) + "%";
                 } else {
-                    txt += ", " + String.valueOf(settings.getBrightnessMax(context)) + "%";
+                    txt += ", " + String.valueOf(settings.getMaxvaluebrightnesslevels(context)) + "%";
                 }
             }
             brightnessText.setText(txt);
@@ -2047,7 +2052,7 @@ public class ActMain extends AppCompatActivity {
             } else {
                 screenshotDescText.setVisibility(View.VISIBLE);
                 screenshotText.setVisibility(View.VISIBLE);
-                String path = settings.getScreenshotPath(context);
+                String path = settings.getScreenshotpath(context);
                 // An empty stored path shows the default Pictures/Screenshot/ folder, which is
                 // created if missing. That default is displayed only and is not written to
                 // settings.
@@ -2232,14 +2237,14 @@ public class ActMain extends AppCompatActivity {
             // The picker is built only below API 28, matching updateScreenshotText. On later
             // versions folderPathDialog stays null and showFolderPathDialog does nothing.
             if (Build.VERSION.SDK_INT < 28) {
-                b.a.a.a.h.a_2 properties = new b.a.a.a.h.a_2();
-                properties.a = 0;
-                properties.b = 1;
-                properties.c = Environment.getExternalStorageDirectory();
-                properties.d = Environment.getExternalStorageDirectory();
-                properties.e = Environment.getExternalStorageDirectory();
-                properties.f = null;
-                folderPathDialog = new b.a.a.a.j.a_2(this, properties, com.solvitix.tswipepro.R.style.Theme_AppCompat_Dialog_Alert);
+                DialogProperties properties = new DialogProperties();
+                properties.selection_mode = DialogConfigs.SINGLE_MODE;
+                properties.selection_type = DialogConfigs.DIR_SELECT;
+                properties.root = Environment.getExternalStorageDirectory();
+                properties.error_dir = Environment.getExternalStorageDirectory();
+                properties.offset = Environment.getExternalStorageDirectory();
+                properties.extensions = null;
+                folderPathDialog = new FilePickerDialog(this, properties, com.solvitix.tswipepro.R.style.Theme_AppCompat_Dialog_Alert);
                 folderPathDialog.setTitle(getResources().getString(R.string.str_title_folderpathlytdialog));
             }
 
@@ -2275,27 +2280,27 @@ public class ActMain extends AppCompatActivity {
         try {
             if (brightnessDialog != null) {
                 if (!brightnessDialog.isShowing()) {
-                    if (settings.getBrightnessMinEnabled(context) == 1) {
+                    if (settings.getMinenabledbrightnesslevels(context) == 1) {
                         minCheckBox.setChecked(true);
                     } else {
                         minCheckBox.setChecked(false);
                     }
-                    if (settings.getBrightnessLowEnabled(context) == 1) {
+                    if (settings.getLowenabledbrightnesslevels(context) == 1) {
                         lowCheckBox.setChecked(true);
                     } else {
                         lowCheckBox.setChecked(false);
                     }
-                    if (settings.getBrightnessMediumEnabled(context) == 1) {
+                    if (settings.getMediumenabledbrightnesslevels(context) == 1) {
                         mediumCheckBox.setChecked(true);
                     } else {
                         mediumCheckBox.setChecked(false);
                     }
-                    if (settings.getBrightnessHighEnabled(context) == 1) {
+                    if (settings.getHighenabledbrightnesslevels(context) == 1) {
                         highCheckBox.setChecked(true);
                     } else {
                         highCheckBox.setChecked(false);
                     }
-                    if (settings.getBrightnessMaxEnabled(context) == 1) {
+                    if (settings.getMaxenabledbrightnesslevels(context) == 1) {
                         maxCheckBox.setChecked(true);
                     } else {
                         maxCheckBox.setChecked(false);
@@ -2305,11 +2310,11 @@ public class ActMain extends AppCompatActivity {
                     // still shows 50 raises no toast. The flag is cleared before the dialog is
                     // shown, so typing is validated again.
                     ignoreBrightnessTextChanges = true;
-                    minEditText.setText(String.valueOf(settings.getBrightnessMin(context)));
-                    lowEditText.setText(String.valueOf(settings.getBrightnessLow(context)));
-                    mediumEditText.setText(String.valueOf(settings.getBrightnessMedium(context)));
-                    highEditText.setText(String.valueOf(settings.getBrightnessHigh(context)));
-                    maxEditText.setText(String.valueOf(settings.getBrightnessMax(context)));
+                    minEditText.setText(String.valueOf(settings.getMinvaluebrightnesslevels(context)));
+                    lowEditText.setText(String.valueOf(settings.getLowvaluebrightnesslevels(context)));
+                    mediumEditText.setText(String.valueOf(settings.getMediumvaluebrightnesslevels(context)));
+                    highEditText.setText(String.valueOf(settings.getHighvaluebrightnesslevels(context)));
+                    maxEditText.setText(String.valueOf(settings.getMaxvaluebrightnesslevels(context)));
                     ignoreBrightnessTextChanges = false;
                     brightnessDialog.show();
                 }
@@ -2417,7 +2422,7 @@ public class ActMain extends AppCompatActivity {
             // initTheme runs before super.onCreate because setTheme only affects views created
             // after it. It also creates settings, which the intro check on the next line needs.
             initTheme();
-            if (settings.getIntroShown(context) == 0) {
+            if (settings.getPrivacy(context) == 0) {
                 Intent tutorialAct = new Intent(ActMain.this, ActIntro.class);
                 startActivity(tutorialAct);
                 // finish() does not end this method. super.onCreate, setContentView and the setup

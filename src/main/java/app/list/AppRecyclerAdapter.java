@@ -66,7 +66,7 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter<AppRecyclerAdapter.
                 @Override
                 public boolean onLongClick(View view) {
                     try {
-                        ((ActBlacklist) activity).showDeleteDialog(titles[holder.j()], holder.j());
+                        ((ActBlacklist) activity).showDeleteDialog(titles[holder.getAdapterPosition()], holder.getAdapterPosition());
                     } catch (Exception exception) {}
 
                     // Returning true consumes the long press, so no click follows it.

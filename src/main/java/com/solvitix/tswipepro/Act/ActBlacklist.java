@@ -368,6 +368,9 @@ public class ActBlacklist extends AppCompatActivity {
                 for (int i = 0; i < c.getCount(); i++) {
                     try {
                         old = c.getString(1);
+                        // A package that no longer resolves is deleted here like an unreadable row,
+                        // so the second pass leaves no slot empty.
+                        getPackageManager().getApplicationInfo(old, 0);
                         x++;
                     } catch (Exception ex) {
                         DbManager dbm = new DbManager();
@@ -380,9 +383,9 @@ public class ActBlacklist extends AppCompatActivity {
                     }
                 }
 
-                // x counts only the rows whose name could be read in the first pass. The second
-                // query fills the first x rows of a fresh cursor, and the arrays are sized to
-                // match.
+                // x counts only the rows whose name could be read and resolved in the first pass.
+                // The second query fills the first x rows of a fresh cursor, and the arrays are
+                // sized to match.
                 blacklistEntries = new String[x][2];
                 Drawable[] icons = new Drawable[x];
                 String[] labels = new String[x];
@@ -392,8 +395,6 @@ public class ActBlacklist extends AppCompatActivity {
 
                 for (int i = 0; i < x; i++) {
                     try {
-                        // Fails for packages that are no longer installed. Their slot then keeps
-                        // null values.
                         ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(c.getString(1), 0);
                         blacklistEntries[i][0] = c.getString(1);
                         blacklistEntries[i][1] = getPackageManager().getApplicationLabel(applicationInfo).toString();

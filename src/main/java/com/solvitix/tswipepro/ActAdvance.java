@@ -10,12 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
-import android.support.v7.widget.AppCompatRadioButton;
-import android.support.v7.widget.AppCompatSeekBar;
-import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,15 +18,26 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.SVBar;
+import com.solvitix.tswipepro.Cls.ErrorLogger;
+import com.solvitix.tswipepro.Cls.SettingsStore;
+import com.solvitix.tswipepro.Srv.SrvAccessibility;
+import com.solvitix.tswipepro.Srv.SrvMain;
 
 /**
  * Settings screen for the bottom, left, right and top edges. Each edge has opacity, color,
  * alignment, height, width, vibrate effect, an icon switch and an icon color. Each change is
  * stored through SettingsStore and, for most settings, SrvMain is restarted afterwards.
  */
-public class ActAdvance extends e {
+public class ActAdvance extends AppCompatActivity {
 
     private Toolbar toolbar;
 
@@ -138,7 +143,7 @@ public class ActAdvance extends e {
      * One dialog of each kind serves all four edges. The target field, not the dialog, decides
      * which edge an OK press writes.
      */
-    private d opacityDialog;
+    private AlertDialog opacityDialog;
     private AppCompatSeekBar opacitySeekBar;
     private TextView opacityProgressDesc;
     private Button opacityOkButton;
@@ -152,7 +157,7 @@ public class ActAdvance extends e {
         String desc;
 
         try {
-            switch (settings.getLeftVibrateEffect(context)) {
+            switch (settings.getLeftvibrateeffect(context)) {
                 case 0:
                     descTv = leftVibrateEffect;
                     desc = getResources().getString(R.string.str_rdbttnormal_vibrateeffectlytdialog);
@@ -173,7 +178,7 @@ public class ActAdvance extends e {
 
             descTv.setText(desc);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtleftvibrateeffect", e.getMessage());
         }
     }
@@ -183,13 +188,13 @@ public class ActAdvance extends e {
      */
     private void updateLeftIconSwitch() {
         try {
-            if (settings.getLeftIconEnabled(context) == 1) {
+            if (settings.getLeftpopupicon(context) == 1) {
                 leftIconSwitch.setChecked(true);
             } else {
                 leftIconSwitch.setChecked(false);
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_swtchlefticon", e.getMessage());
         }
     }
@@ -205,7 +210,7 @@ public class ActAdvance extends e {
         GradientDrawable shape;
 
         try {
-            colorCode = settings.getLeftIconColor(context);
+            colorCode = settings.getLeftpopupiconcolor(context);
             shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor(colorCode));
@@ -214,7 +219,7 @@ public class ActAdvance extends e {
 
             leftIconColorView.setImageDrawable(shape);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_imgvwlefticoncolor", e.getMessage());
         }
     }
@@ -229,17 +234,17 @@ public class ActAdvance extends e {
         int opacityDesc;
 
         try {
-            opacityValue = settings.getRightOpacity(context);
+            opacityValue = settings.getRightlyttrasparency(context);
 
             if (opacityValue > 0) {
-                opacityValue = settings.getRightOpacity(context) * 100;
+                opacityValue = settings.getRightlyttrasparency(context) * 100;
             }
 
             opacityDesc = (int) opacityValue;
 
             rightOpacity.setText(opacityDesc + "%");
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtrightopacity", e.getMessage());
         }
     }
@@ -254,7 +259,7 @@ public class ActAdvance extends e {
         GradientDrawable shape;
 
         try {
-            colorCode = settings.getRightColor(context);
+            colorCode = settings.getRightlytcolor(context);
             shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor(colorCode));
@@ -262,7 +267,7 @@ public class ActAdvance extends e {
             shape.setStroke(10, Color.parseColor("#D4433E"));
             rightColorView.setImageDrawable(shape);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_imgvwrightcolor", e.getMessage());
         }
     }
@@ -276,7 +281,7 @@ public class ActAdvance extends e {
         String desc;
 
         try {
-            switch (settings.getRightAlignment(context)) {
+            switch (settings.getRightlytalignment(context)) {
                 case 0:
                     descTv = rightAlignment;
                     desc = getResources().getString(R.string.str_centerdesc_alignmentlytdialog);
@@ -297,7 +302,7 @@ public class ActAdvance extends e {
 
             descTv.setText(desc);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtrightalignment", e.getMessage());
         }
     }
@@ -310,11 +315,11 @@ public class ActAdvance extends e {
         String heightValue;
 
         try {
-            heightValue = settings.getRightHeight(context) + 1 + "%";
+            heightValue = settings.getRightlytheight(context) + 1 + "%";
 
             rightHeight.setText(heightValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtrightheight", e.getMessage());
         }
     }
@@ -326,11 +331,11 @@ public class ActAdvance extends e {
         String widthValue;
 
         try {
-            widthValue = settings.getRightWidth(context) + 1 + "%";
+            widthValue = settings.getRightlytwidth(context) + 1 + "%";
 
             rightWidth.setText(widthValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtrightwidth", e.getMessage());
         }
     }
@@ -343,7 +348,7 @@ public class ActAdvance extends e {
         String desc;
 
         try {
-            switch (settings.getRightVibrateEffect(context)) {
+            switch (settings.getRightvibrateeffect(context)) {
                 case 0:
                     descTv = rightVibrateEffect;
                     desc = getResources().getString(R.string.str_rdbttnormal_vibrateeffectlytdialog);
@@ -364,7 +369,7 @@ public class ActAdvance extends e {
 
             descTv.setText(desc);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtrightvibrateeffect", e.getMessage());
         }
     }
@@ -374,13 +379,13 @@ public class ActAdvance extends e {
      */
     private void updateRightIconSwitch() {
         try {
-            if (settings.getRightIconEnabled(context) == 1) {
+            if (settings.getRightpopupicon(context) == 1) {
                 rightIconSwitch.setChecked(true);
             } else {
                 rightIconSwitch.setChecked(false);
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_swtchrighticon", e.getMessage());
         }
     }
@@ -395,7 +400,7 @@ public class ActAdvance extends e {
         GradientDrawable shape;
 
         try {
-            colorCode = settings.getRightIconColor(context);
+            colorCode = settings.getRightpopupiconcolor(context);
             shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor(colorCode));
@@ -404,7 +409,7 @@ public class ActAdvance extends e {
 
             rightIconColorView.setImageDrawable(shape);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_imgvwrighticoncolor", e.getMessage());
         }
     }
@@ -418,17 +423,17 @@ public class ActAdvance extends e {
         int opacityDesc;
 
         try {
-            opacityValue = settings.getTopOpacity(context);
+            opacityValue = settings.getToplyttrasparency(context);
 
             if (opacityValue > 0) {
-                opacityValue = settings.getTopOpacity(context) * 100;
+                opacityValue = settings.getToplyttrasparency(context) * 100;
             }
 
             opacityDesc = (int) opacityValue;
 
             topOpacity.setText(opacityDesc + "%");
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txttopopacity", e.getMessage());
         }
     }
@@ -443,7 +448,7 @@ public class ActAdvance extends e {
         GradientDrawable shape;
 
         try {
-            colorCode = settings.getTopColor(context);
+            colorCode = settings.getToplytcolor(context);
             shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor(colorCode));
@@ -452,7 +457,7 @@ public class ActAdvance extends e {
 
             topColorView.setImageDrawable(shape);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_imgvwtopcolor", e.getMessage());
         }
     }
@@ -465,7 +470,7 @@ public class ActAdvance extends e {
         String desc;
 
         try {
-            switch (settings.getTopAlignment(context)) {
+            switch (settings.getToplytalignment(context)) {
                 case 0:
                     descTv = topAlignment;
                     desc = getResources().getString(R.string.str_centerdesc_alignmentlytdialog);
@@ -486,7 +491,7 @@ public class ActAdvance extends e {
 
             descTv.setText(desc);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txttopalignment", e.getMessage());
         }
     }
@@ -498,11 +503,11 @@ public class ActAdvance extends e {
         String heightValue;
 
         try {
-            heightValue = settings.getTopHeight(context) + 1 + "%";
+            heightValue = settings.getToplytheight(context) + 1 + "%";
 
             topHeight.setText(heightValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txttopheight", e.getMessage());
         }
     }
@@ -514,11 +519,11 @@ public class ActAdvance extends e {
         String widthValue;
 
         try {
-            widthValue = settings.getTopWidth(context) + 1 + "%";
+            widthValue = settings.getToplytwidth(context) + 1 + "%";
 
             topWidth.setText(widthValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txttopwidth", e.getMessage());
         }
     }
@@ -531,7 +536,7 @@ public class ActAdvance extends e {
         String desc;
 
         try {
-            switch (settings.getTopVibrateEffect(context)) {
+            switch (settings.getTopvibrateeffect(context)) {
                 case 0:
                     descTv = topVibrateEffect;
                     desc = getResources().getString(R.string.str_rdbttnormal_vibrateeffectlytdialog);
@@ -552,7 +557,7 @@ public class ActAdvance extends e {
 
             descTv.setText(desc);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txttopvibrateeffect", e.getMessage());
         }
     }
@@ -562,13 +567,13 @@ public class ActAdvance extends e {
      */
     private void updateTopIconSwitch() {
         try {
-            if (settings.getTopIconEnabled(context) == 1) {
+            if (settings.getToppopupicon(context) == 1) {
                 topIconSwitch.setChecked(true);
             } else {
                 topIconSwitch.setChecked(false);
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_swtchtopicon", e.getMessage());
         }
     }
@@ -583,7 +588,7 @@ public class ActAdvance extends e {
         GradientDrawable shape;
 
         try {
-            colorCode = settings.getTopIconColor(context);
+            colorCode = settings.getToppopupiconcolor(context);
             shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor(colorCode));
@@ -592,7 +597,7 @@ public class ActAdvance extends e {
 
             topIconColorView.setImageDrawable(shape);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_imgvwtopiconcolor", e.getMessage());
         }
     }
@@ -619,39 +624,39 @@ public class ActAdvance extends e {
                 startService(accService);
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "restart_service", e.getMessage());
         }
     }
 
-    private d colorDialog;
+    private AlertDialog colorDialog;
     private ColorPicker colorPicker;
     private SVBar svBar;
     private Button colorOkButton;
 
-    private d alignmentDialog;
+    private AlertDialog alignmentDialog;
     private AppCompatRadioButton alignmentCenterButton;
     private AppCompatRadioButton alignmentLeftTopButton;
     private AppCompatRadioButton alignmentRightBottomButton;
     private Button alignmentOkButton;
 
-    private d heightDialog;
+    private AlertDialog heightDialog;
     private AppCompatSeekBar heightSeekBar;
     private TextView heightDesc;
     private Button heightOkButton;
 
-    private d widthDialog;
+    private AlertDialog widthDialog;
     private AppCompatSeekBar widthSeekBar;
     private TextView widthDesc;
     private Button widthOkButton;
 
-    private d vibrateEffectDialog;
+    private AlertDialog vibrateEffectDialog;
     private AppCompatRadioButton vibrateEffectTweakButton;
     private AppCompatRadioButton vibrateEffectNormalButton;
     private AppCompatRadioButton vibrateEffectStrongButton;
     private Button vibrateEffectOkButton;
 
-    private d permissionDialog;
+    private AlertDialog permissionDialog;
     private Button permissionOkButton;
 
     /**
@@ -675,7 +680,7 @@ public class ActAdvance extends e {
                 stopService(mainService);
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "stop_service", e.getMessage());
         }
     }
@@ -699,7 +704,7 @@ public class ActAdvance extends e {
                 startService(accService);
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "start_service", e.getMessage());
         }
     }
@@ -720,7 +725,7 @@ public class ActAdvance extends e {
                 opacityProgressDesc.setText("0%");
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_opacitytxtdesc", e.getMessage());
         }
     }
@@ -737,7 +742,7 @@ public class ActAdvance extends e {
 
             heightDesc.setText(totalValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_heighttxtdesc", e.getMessage());
         }
     }
@@ -753,7 +758,7 @@ public class ActAdvance extends e {
 
             widthDesc.setText(totalValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_widthtxtdesc", e.getMessage());
         }
     }
@@ -772,7 +777,7 @@ public class ActAdvance extends e {
                 return 2;
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "get_alignmenrdbtt", e.getMessage());
         }
         return 0;
@@ -790,13 +795,13 @@ public class ActAdvance extends e {
             this.target = target;
 
             if (this.target.equals("bottom")) {
-                opacityValue = settings.getBottomOpacity(context);
+                opacityValue = settings.getBottomlyttrasparency(context);
             } else if (this.target.equals("left")) {
-                opacityValue = settings.getLeftOpacity(context);
+                opacityValue = settings.getLeftlyttrasparency(context);
             } else if (this.target.equals("right")) {
-                opacityValue = settings.getRightOpacity(context);
+                opacityValue = settings.getRightlyttrasparency(context);
             } else if (this.target.equals("top")) {
-                opacityValue = settings.getTopOpacity(context);
+                opacityValue = settings.getToplyttrasparency(context);
             }
 
             if (opacityValue > 0) {
@@ -812,7 +817,7 @@ public class ActAdvance extends e {
             opacityDialog.show();
 
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "show_opacitydialog", e.getMessage());
         }
     }
@@ -833,7 +838,7 @@ public class ActAdvance extends e {
                 }
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "check_service", e.getMessage());
         }
         return false;
@@ -852,7 +857,7 @@ public class ActAdvance extends e {
             }
 
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "check_permission", e.getMessage());
         }
     }
@@ -870,21 +875,21 @@ public class ActAdvance extends e {
             desiredColor = "#FFFFFF";
 
             if (this.target.equals("bottom")) {
-                desiredColor = settings.getBottomColor(context);
+                desiredColor = settings.getBottomlytcolor(context);
             } else if (this.target.equals("left")) {
-                desiredColor = settings.getLeftColor(context);
+                desiredColor = settings.getLeftlytcolor(context);
             } else if (this.target.equals("right")) {
-                desiredColor = settings.getRightColor(context);
+                desiredColor = settings.getRightlytcolor(context);
             } else if (this.target.equals("top")) {
-                desiredColor = settings.getTopColor(context);
+                desiredColor = settings.getToplytcolor(context);
             } else if (this.target.equals("bottomicon")) {
-                desiredColor = settings.getBottomIconColor(context);
+                desiredColor = settings.getBottompopupiconcolor(context);
             } else if (this.target.equals("lefticon")) {
-                desiredColor = settings.getLeftIconColor(context);
+                desiredColor = settings.getLeftpopupiconcolor(context);
             } else if (this.target.equals("righticon")) {
-                desiredColor = settings.getRightIconColor(context);
+                desiredColor = settings.getRightpopupiconcolor(context);
             } else if (this.target.equals("topicon")) {
-                desiredColor = settings.getTopIconColor(context);
+                desiredColor = settings.getToppopupiconcolor(context);
             }
 
             // The same color goes in as the picker color and as both the old and the new center
@@ -904,7 +909,7 @@ public class ActAdvance extends e {
 
             colorDialog.show();
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActSettings", "show_colordialog", e.getMessage());
         }
     }
@@ -921,19 +926,19 @@ public class ActAdvance extends e {
             this.target = target;
 
             if (this.target.equals("bottom")) {
-                desiredAlignment = settings.getBottomAlignment(context);
+                desiredAlignment = settings.getBottomlytalignment(context);
                 alignmentLeftTopButton.setText(getResources().getString(R.string.str_leftdesc_alignmentlytdialog));
                 alignmentRightBottomButton.setText(getResources().getString(R.string.str_rightdesc_alignmentlytdialog));
             } else if (this.target.equals("left")) {
-                desiredAlignment = settings.getLeftAlignment(context);
+                desiredAlignment = settings.getLeftlytalignment(context);
                 alignmentLeftTopButton.setText(getResources().getString(R.string.str_topdesc_alignmentlytdialog));
                 alignmentRightBottomButton.setText(getResources().getString(R.string.str_bottomdesc_alignmentlytdialog));
             } else if (this.target.equals("right")) {
-                desiredAlignment = settings.getRightAlignment(context);
+                desiredAlignment = settings.getRightlytalignment(context);
                 alignmentLeftTopButton.setText(getResources().getString(R.string.str_topdesc_alignmentlytdialog));
                 alignmentRightBottomButton.setText(getResources().getString(R.string.str_bottomdesc_alignmentlytdialog));
             } else if (this.target.equals("top")) {
-                desiredAlignment = settings.getTopAlignment(context);
+                desiredAlignment = settings.getToplytalignment(context);
                 alignmentLeftTopButton.setText(getResources().getString(R.string.str_leftdesc_alignmentlytdialog));
                 alignmentRightBottomButton.setText(getResources().getString(R.string.str_rightdesc_alignmentlytdialog));
             }
@@ -965,7 +970,7 @@ public class ActAdvance extends e {
 
             alignmentDialog.show();
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "show_alignmentdialog", e.getMessage());
         }
     }
@@ -984,16 +989,16 @@ public class ActAdvance extends e {
             this.target = target;
 
             if (this.target.equals("bottom")) {
-                desiredHeight = settings.getBottomHeight(context);
+                desiredHeight = settings.getBottomlytheight(context);
                 heightSeekBar.setMax(29);
             } else if (this.target.equals("left")) {
-                desiredHeight = settings.getLeftHeight(context);
+                desiredHeight = settings.getLeftlytheight(context);
                 heightSeekBar.setMax(99);
             } else if (this.target.equals("right")) {
-                desiredHeight = settings.getRightHeight(context);
+                desiredHeight = settings.getRightlytheight(context);
                 heightSeekBar.setMax(99);
             } else if (this.target.equals("top")) {
-                desiredHeight = settings.getTopHeight(context);
+                desiredHeight = settings.getToplytheight(context);
                 heightSeekBar.setMax(29);
             }
 
@@ -1005,7 +1010,7 @@ public class ActAdvance extends e {
             updateHeightDesc();
             heightDialog.show();
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "show_heightdialog", e.getMessage());
         }
     }
@@ -1024,16 +1029,16 @@ public class ActAdvance extends e {
             this.target = target;
 
             if (this.target.equals("bottom")) {
-                desiredWidth = settings.getBottomWidth(context);
+                desiredWidth = settings.getBottomlytwidth(context);
                 widthSeekBar.setMax(99);
             } else if (this.target.equals("left")) {
-                desiredWidth = settings.getLeftWidth(context);
+                desiredWidth = settings.getLeftlytwidth(context);
                 widthSeekBar.setMax(29);
             } else if (this.target.equals("right")) {
-                desiredWidth = settings.getRightWidth(context);
+                desiredWidth = settings.getRightlytwidth(context);
                 widthSeekBar.setMax(29);
             } else if (this.target.equals("top")) {
-                desiredWidth = settings.getTopWidth(context);
+                desiredWidth = settings.getToplytwidth(context);
                 widthSeekBar.setMax(99);
             }
 
@@ -1044,7 +1049,7 @@ public class ActAdvance extends e {
             updateWidthDesc();
             widthDialog.show();
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "show_widthdialog", e.getMessage());
         }
     }
@@ -1060,13 +1065,13 @@ public class ActAdvance extends e {
             this.target = target;
 
             if (this.target.equals("bottom")) {
-                desiredEffect = settings.getBottomVibrateEffect(context);
+                desiredEffect = settings.getBottomvibrateeffect(context);
             } else if (this.target.equals("left")) {
-                desiredEffect = settings.getLeftVibrateEffect(context);
+                desiredEffect = settings.getLeftvibrateeffect(context);
             } else if (this.target.equals("right")) {
-                desiredEffect = settings.getRightVibrateEffect(context);
+                desiredEffect = settings.getRightvibrateeffect(context);
             } else if (this.target.equals("top")) {
-                desiredEffect = settings.getTopVibrateEffect(context);
+                desiredEffect = settings.getTopvibrateeffect(context);
             }
 
             switch (desiredEffect) {
@@ -1094,7 +1099,7 @@ public class ActAdvance extends e {
 
             vibrateEffectDialog.show();
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "show_vibrateeffectdialog", e.getMessage());
         }
     }
@@ -1211,7 +1216,7 @@ public class ActAdvance extends e {
             topIconColorView = (ImageView) findViewById(R.id.imgvwtopiconcolor_lytactadvance);
             topIconColorDesc = (TextView) findViewById(R.id.txttopiconcolordesc_lytactadvance);
 
-            opacityDialog = new d.a(this).b();
+            opacityDialog = new AlertDialog.Builder(this).create();
 
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, so the root's layout attributes are not applied by the
@@ -1222,11 +1227,11 @@ public class ActAdvance extends e {
             opacityProgressDesc = (TextView) dialogLayout.findViewById(R.id.txtprogressdesc_opacitylytdialog);
             opacityOkButton = (Button) dialogLayout.findViewById(R.id.bttok_opacitylytdialog);
 
-            opacityDialog.a(dialogLayout);
+            opacityDialog.setView(dialogLayout);
 
 
 
-            colorDialog = new d.a(this).b();
+            colorDialog = new AlertDialog.Builder(this).create();
 
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.color_lytdialog, null);
@@ -1234,15 +1239,15 @@ public class ActAdvance extends e {
             colorPicker = (ColorPicker) dialogLayout.findViewById(R.id.clrpckr_colorlytdialog);
             svBar = (SVBar) dialogLayout.findViewById(R.id.svbr_colorlytdialog);
 
-            colorPicker.a(svBar);
+            colorPicker.addSVBar(svBar);
 
             colorOkButton = (Button) dialogLayout.findViewById(R.id.bttok_colorlytdialog);
 
-            colorDialog.a(dialogLayout);
+            colorDialog.setView(dialogLayout);
 
 
 
-            alignmentDialog = new d.a(this).b();
+            alignmentDialog = new AlertDialog.Builder(this).create();
 
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.alignment_lytdialog, null);
@@ -1253,11 +1258,11 @@ public class ActAdvance extends e {
 
             alignmentOkButton = (Button) dialogLayout.findViewById(R.id.bttok_alignmentlytdialog);
 
-            alignmentDialog.a(dialogLayout);
+            alignmentDialog.setView(dialogLayout);
 
 
 
-            heightDialog = new d.a(this).b();
+            heightDialog = new AlertDialog.Builder(this).create();
 
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.height_lytdialog, null);
@@ -1267,11 +1272,11 @@ public class ActAdvance extends e {
 
             heightOkButton = (Button) dialogLayout.findViewById(R.id.bttok_heightlytdialog);
 
-            heightDialog.a(dialogLayout);
+            heightDialog.setView(dialogLayout);
 
 
 
-            widthDialog = new d.a(this).b();
+            widthDialog = new AlertDialog.Builder(this).create();
 
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.width_lytdialog, null);
@@ -1281,11 +1286,11 @@ public class ActAdvance extends e {
 
             widthOkButton = (Button) dialogLayout.findViewById(R.id.bttok_widthlytdialog);
 
-            widthDialog.a(dialogLayout);
+            widthDialog.setView(dialogLayout);
 
 
 
-            vibrateEffectDialog = new d.a(this).b();
+            vibrateEffectDialog = new AlertDialog.Builder(this).create();
 
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.vibrateeffect_lytdialog, null);
@@ -1296,24 +1301,24 @@ public class ActAdvance extends e {
 
             vibrateEffectOkButton = (Button) dialogLayout.findViewById(R.id.bttok_vibrateeffectlytdialog);
 
-            vibrateEffectDialog.a(dialogLayout);
+            vibrateEffectDialog.setView(dialogLayout);
 
 
 
-            permissionDialog = new d.a(this).b();
+            permissionDialog = new AlertDialog.Builder(this).create();
 
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.permission_lytdialog, null);
 
             permissionOkButton = (Button) dialogLayout.findViewById(R.id.bttok_permissionlytdialog);
 
-            permissionDialog.a(dialogLayout);
+            permissionDialog.setView(dialogLayout);
 
             // No dialog is open yet, so no edge is targeted.
             target = "";
 
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_var", e.getMessage());
         }
     }
@@ -1324,9 +1329,9 @@ public class ActAdvance extends e {
      */
     private void initLayout() {
         try {
-            a(toolbar);
-            g().b(true);
-            g().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             //Bottom
             updateBottomOpacity();
@@ -1368,7 +1373,7 @@ public class ActAdvance extends e {
             updateTopIconSwitch();
             updateTopIconColor();
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_layout", e.getMessage());
         }
     }
@@ -1388,7 +1393,7 @@ public class ActAdvance extends e {
                     try {
                         showOpacityDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomopacity", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1401,7 +1406,7 @@ public class ActAdvance extends e {
                     try {
                         showOpacityDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomopacitydesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1413,7 +1418,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "imgvwbottomcolor", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1425,7 +1430,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomcolordesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1437,7 +1442,7 @@ public class ActAdvance extends e {
                     try {
                         showAlignmentDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomalignment", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1449,7 +1454,7 @@ public class ActAdvance extends e {
                     try {
                         showAlignmentDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomalignmentdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1461,7 +1466,7 @@ public class ActAdvance extends e {
                     try {
                         showHeightDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomheight", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1473,7 +1478,7 @@ public class ActAdvance extends e {
                     try {
                         showHeightDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomheightdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1485,7 +1490,7 @@ public class ActAdvance extends e {
                     try {
                         showWidthDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomwidth", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1497,7 +1502,7 @@ public class ActAdvance extends e {
                     try {
                         showWidthDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomwidthdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1509,7 +1514,7 @@ public class ActAdvance extends e {
                     try {
                         showVibrateEffectDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomvibrateeffect", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1521,7 +1526,7 @@ public class ActAdvance extends e {
                     try {
                         showVibrateEffectDialog("bottom");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomvibrateeffectdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1542,11 +1547,11 @@ public class ActAdvance extends e {
                         if (bottomIconSwitch.isChecked()) {
                             iconState = 1;
 
-                            settings.setBottomIconEnabled(context, iconState);
+                            settings.setBottompopupicon(context, iconState);
                         } else {
                             iconState = 0;
 
-                            settings.setBottomIconEnabled(context, iconState);
+                            settings.setBottompopupicon(context, iconState);
                         }
 
                         // The state is stored before the restart, so the new SrvMain instance
@@ -1556,7 +1561,7 @@ public class ActAdvance extends e {
                         checkOverlayPermission();
 
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "swtchbottomicon", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1568,7 +1573,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("bottomicon");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "imgvwbottomiconcolor", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1580,7 +1585,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("bottomicon");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtbottomiconcolordesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1593,7 +1598,7 @@ public class ActAdvance extends e {
                     try {
                         showOpacityDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftopacity", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1605,7 +1610,7 @@ public class ActAdvance extends e {
                     try {
                         showOpacityDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftopacitydesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1617,7 +1622,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "imgvwleftcolor", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1629,7 +1634,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftcolordesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1641,7 +1646,7 @@ public class ActAdvance extends e {
                     try {
                         showAlignmentDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftalignment", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1653,7 +1658,7 @@ public class ActAdvance extends e {
                     try {
                         showAlignmentDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftalignmentdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1665,7 +1670,7 @@ public class ActAdvance extends e {
                     try {
                         showHeightDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftheight", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1677,7 +1682,7 @@ public class ActAdvance extends e {
                     try {
                         showHeightDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftheightdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1689,7 +1694,7 @@ public class ActAdvance extends e {
                     try {
                         showWidthDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftwidth", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1701,7 +1706,7 @@ public class ActAdvance extends e {
                     try {
                         showWidthDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftwidthdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1713,7 +1718,7 @@ public class ActAdvance extends e {
                     try {
                         showVibrateEffectDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftvibrateeffect", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1725,7 +1730,7 @@ public class ActAdvance extends e {
                     try {
                         showVibrateEffectDialog("left");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtleftvibrateeffectdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1743,11 +1748,11 @@ public class ActAdvance extends e {
                         if (leftIconSwitch.isChecked()) {
                             iconState = 1;
 
-                            settings.setLeftIconEnabled(context, iconState);
+                            settings.setLeftpopupicon(context, iconState);
                         } else {
                             iconState = 0;
 
-                            settings.setLeftIconEnabled(context, iconState);
+                            settings.setLeftpopupicon(context, iconState);
                         }
 
                         restartServices();
@@ -1755,7 +1760,7 @@ public class ActAdvance extends e {
                         checkOverlayPermission();
 
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "swtchlefticon", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1767,7 +1772,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("lefticon");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "imgvwlefticoncolor", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1779,7 +1784,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("lefticon");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtlefticoncolordesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1792,7 +1797,7 @@ public class ActAdvance extends e {
                     try {
                         showOpacityDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightopacity", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1804,7 +1809,7 @@ public class ActAdvance extends e {
                     try {
                         showOpacityDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightopacitydesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1816,7 +1821,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "imgvwrightcolor", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1828,7 +1833,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightcolordesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1840,7 +1845,7 @@ public class ActAdvance extends e {
                     try {
                         showAlignmentDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightalignment", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1852,7 +1857,7 @@ public class ActAdvance extends e {
                     try {
                         showAlignmentDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightalignmentdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1864,7 +1869,7 @@ public class ActAdvance extends e {
                     try {
                         showHeightDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightheight", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1876,7 +1881,7 @@ public class ActAdvance extends e {
                     try {
                         showHeightDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightheightdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1888,7 +1893,7 @@ public class ActAdvance extends e {
                     try {
                         showWidthDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightwidth", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1900,7 +1905,7 @@ public class ActAdvance extends e {
                     try {
                         showWidthDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightwidthdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1912,7 +1917,7 @@ public class ActAdvance extends e {
                     try {
                         showVibrateEffectDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightvibrateeffect", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1924,7 +1929,7 @@ public class ActAdvance extends e {
                     try {
                         showVibrateEffectDialog("right");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrightvibrateeffectdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1942,11 +1947,11 @@ public class ActAdvance extends e {
                         if (rightIconSwitch.isChecked()) {
                             iconState = 1;
 
-                            settings.setRightIconEnabled(context, iconState);
+                            settings.setRightpopupicon(context, iconState);
                         } else {
                             iconState = 0;
 
-                            settings.setRightIconEnabled(context, iconState);
+                            settings.setRightpopupicon(context, iconState);
                         }
 
                         restartServices();
@@ -1954,7 +1959,7 @@ public class ActAdvance extends e {
                         checkOverlayPermission();
 
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "swtchrighticon", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1966,7 +1971,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("righticon");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "imgvwrighticoncolor", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1978,7 +1983,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("righticon");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txtrighticoncolordesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -1991,7 +1996,7 @@ public class ActAdvance extends e {
                     try {
                         showOpacityDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopopacity", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2003,7 +2008,7 @@ public class ActAdvance extends e {
                     try {
                         showOpacityDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopopacitydesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2015,7 +2020,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "imgvwtopcolor", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2027,7 +2032,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopcolordesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2039,7 +2044,7 @@ public class ActAdvance extends e {
                     try {
                         showAlignmentDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopalignment", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2051,7 +2056,7 @@ public class ActAdvance extends e {
                     try {
                         showAlignmentDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopalignmentdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2063,7 +2068,7 @@ public class ActAdvance extends e {
                     try {
                         showHeightDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopheight", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2075,7 +2080,7 @@ public class ActAdvance extends e {
                     try {
                         showHeightDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopheightdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2087,7 +2092,7 @@ public class ActAdvance extends e {
                     try {
                         showWidthDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopwidth", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2099,7 +2104,7 @@ public class ActAdvance extends e {
                     try {
                         showWidthDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopwidthdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2111,7 +2116,7 @@ public class ActAdvance extends e {
                     try {
                         showVibrateEffectDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopvibrateeffect", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2123,7 +2128,7 @@ public class ActAdvance extends e {
                     try {
                         showVibrateEffectDialog("top");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopvibrateeffectdesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2140,11 +2145,11 @@ public class ActAdvance extends e {
                         if (topIconSwitch.isChecked()) {
                             iconState = 1;
 
-                            settings.setTopIconEnabled(context, iconState);
+                            settings.setToppopupicon(context, iconState);
                         } else {
                             iconState = 0;
 
-                            settings.setTopIconEnabled(context, iconState);
+                            settings.setToppopupicon(context, iconState);
                         }
 
                         restartServices();
@@ -2152,7 +2157,7 @@ public class ActAdvance extends e {
                         checkOverlayPermission();
 
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "swtchtopicon", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2164,7 +2169,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("topicon");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "imgvwtopiconcolor", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2176,7 +2181,7 @@ public class ActAdvance extends e {
                     try {
                         showColorDialog("topicon");
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "txttopiconcolordesc", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2197,19 +2202,19 @@ public class ActAdvance extends e {
                         }
 
                         if (target.equals("bottom")) {
-                            settings.setBottomOpacity(context, opacityValue);
+                            settings.setBottomlyttrasparency(context, opacityValue);
 
                             updateBottomOpacity();
                         } else if (target.equals("left")) {
-                            settings.setLeftOpacity(context, opacityValue);
+                            settings.setLeftlyttrasparency(context, opacityValue);
 
                             updateLeftOpacity();
                         } else if (target.equals("right")) {
-                            settings.setRightOpacity(context, opacityValue);
+                            settings.setRightlyttrasparency(context, opacityValue);
 
                             updateRightOpacity();
                         } else if (target.equals("top")) {
-                            settings.setTopOpacity(context, opacityValue);
+                            settings.setToplyttrasparency(context, opacityValue);
 
                             updateTopOpacity();
                         }
@@ -2223,7 +2228,7 @@ public class ActAdvance extends e {
                         restartServices();
                         checkOverlayPermission();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "opacitybttok", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2237,7 +2242,7 @@ public class ActAdvance extends e {
                     try {
                         updateOpacityDesc();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "opacityskbr", "setOnSeekBarChangeListener", e.getMessage());
                     }
                 }
@@ -2266,35 +2271,35 @@ public class ActAdvance extends e {
                         desiredColorHex = "#" + Integer.toHexString(colorPicker.getColor());
 
                         if (target.equals("bottom")) {
-                            settings.setBottomColor(context, desiredColorHex);
+                            settings.setBottomlytcolor(context, desiredColorHex);
 
                             updateBottomColor();
                         } else if (target.equals("left")) {
-                            settings.setLeftColor(context, desiredColorHex);
+                            settings.setLeftlytcolor(context, desiredColorHex);
 
                             updateLeftColor();
                         } else if (target.equals("right")) {
-                            settings.setRightColor(context, desiredColorHex);
+                            settings.setRightlytcolor(context, desiredColorHex);
 
                             updateRightColor();
                         } else if (target.equals("top")) {
-                            settings.setTopColor(context, desiredColorHex);
+                            settings.setToplytcolor(context, desiredColorHex);
 
                             updateTopColor();
                         } else if (target.equals("bottomicon")) {
-                            settings.setBottomIconColor(context, desiredColorHex);
+                            settings.setBottompopupiconcolor(context, desiredColorHex);
 
                             updateBottomIconColor();
                         } else if (target.equals("lefticon")) {
-                            settings.setLeftIconColor(context, desiredColorHex);
+                            settings.setLeftpopupiconcolor(context, desiredColorHex);
 
                             updateLeftIconColor();
                         } else if (target.equals("righticon")) {
-                            settings.setRightIconColor(context, desiredColorHex);
+                            settings.setRightpopupiconcolor(context, desiredColorHex);
 
                             updateRightIconColor();
                         } else if (target.equals("topicon")) {
-                            settings.setTopIconColor(context, desiredColorHex);
+                            settings.setToppopupiconcolor(context, desiredColorHex);
 
                             updateTopIconColor();
                         }
@@ -2306,7 +2311,7 @@ public class ActAdvance extends e {
                         restartServices();
                         checkOverlayPermission();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "colorbttok", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2320,19 +2325,19 @@ public class ActAdvance extends e {
                         // Each branch reads the radio buttons at the moment OK is pressed, so the
                         // relabeling in showAlignmentDialog does not change the stored code.
                         if (target.equals("bottom")) {
-                            settings.setBottomAlignment(context, getAlignmentFromButtons());
+                            settings.setBottomlytalignment(context, getAlignmentFromButtons());
 
                             updateBottomAlignment();
                         } else if (target.equals("left")) {
-                            settings.setLeftAlignment(context, getAlignmentFromButtons());
+                            settings.setLeftlytalignment(context, getAlignmentFromButtons());
 
                             updateLeftAlignment();
                         } else if (target.equals("right")) {
-                            settings.setRightAlignment(context, getAlignmentFromButtons());
+                            settings.setRightlytalignment(context, getAlignmentFromButtons());
 
                             updateRightAlignment();
                         } else if (target.equals("top")) {
-                            settings.setTopAlignment(context, getAlignmentFromButtons());
+                            settings.setToplytalignment(context, getAlignmentFromButtons());
 
                             updateTopAlignment();
                         }
@@ -2344,7 +2349,7 @@ public class ActAdvance extends e {
                         restartServices();
                         checkOverlayPermission();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "alignmentbttok", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2357,7 +2362,7 @@ public class ActAdvance extends e {
                     try {
                         updateHeightDesc();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "heightskbr", "setOnSeekBarChangeListener", e.getMessage());
                     }
                 }
@@ -2380,7 +2385,7 @@ public class ActAdvance extends e {
                     try {
                         updateWidthDesc();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "widthskbr", "setOnSeekBarChangeListener", e.getMessage());
                     }
                 }
@@ -2403,19 +2408,19 @@ public class ActAdvance extends e {
                     try {
                         if (target.equals("bottom")) {
                             // Progress is stored 0-based; the row label adds one when showing it.
-                            settings.setBottomHeight(context, heightSeekBar.getProgress());
+                            settings.setBottomlytheight(context, heightSeekBar.getProgress());
 
                             updateBottomHeight();
                         } else if (target.equals("left")) {
-                            settings.setLeftHeight(context, heightSeekBar.getProgress());
+                            settings.setLeftlytheight(context, heightSeekBar.getProgress());
 
                             updateLeftHeight();
                         } else if (target.equals("right")) {
-                            settings.setRightHeight(context, heightSeekBar.getProgress());
+                            settings.setRightlytheight(context, heightSeekBar.getProgress());
 
                             updateRightHeight();
                         } else if (target.equals("top")) {
-                            settings.setTopHeight(context, heightSeekBar.getProgress());
+                            settings.setToplytheight(context, heightSeekBar.getProgress());
 
                             updateTopHeight();
                         }
@@ -2427,7 +2432,7 @@ public class ActAdvance extends e {
                         restartServices();
                         checkOverlayPermission();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "heightbttok", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2442,7 +2447,7 @@ public class ActAdvance extends e {
                     try {
                         startServices();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "heightalrtdlg", "setOnDismissListener", e.getMessage());
                     }
                 }
@@ -2456,19 +2461,19 @@ public class ActAdvance extends e {
                         if (target.equals("bottom")) {
                             // Stored 0-based like height; updateBottomWidth and its siblings add
                             // one for display.
-                            settings.setBottomWidth(context, widthSeekBar.getProgress());
+                            settings.setBottomlytwidth(context, widthSeekBar.getProgress());
 
                             updateBottomWidth();
                         } else if (target.equals("left")) {
-                            settings.setLeftWidth(context, widthSeekBar.getProgress());
+                            settings.setLeftlytwidth(context, widthSeekBar.getProgress());
 
                             updateLeftWidth();
                         } else if (target.equals("right")) {
-                            settings.setRightWidth(context, widthSeekBar.getProgress());
+                            settings.setRightlytwidth(context, widthSeekBar.getProgress());
 
                             updateRightWidth();
                         } else if (target.equals("top")) {
-                            settings.setTopWidth(context, widthSeekBar.getProgress());
+                            settings.setToplytwidth(context, widthSeekBar.getProgress());
 
                             updateTopWidth();
                         }
@@ -2480,7 +2485,7 @@ public class ActAdvance extends e {
                         restartServices();
                         checkOverlayPermission();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "widthbttok", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2494,7 +2499,7 @@ public class ActAdvance extends e {
                     try {
                         startServices();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "widthalrtdlg", "setOnDismissListener", e.getMessage());
                     }
                 }
@@ -2520,19 +2525,19 @@ public class ActAdvance extends e {
                         }
 
                         if (target.equals("bottom")) {
-                            settings.setBottomVibrateEffect(context, desiredEffect);
+                            settings.setBottomvibrateeffect(context, desiredEffect);
 
                             updateBottomVibrateEffect();
                         } else if (target.equals("left")) {
-                            settings.setLeftVibrateEffect(context, desiredEffect);
+                            settings.setLeftvibrateeffect(context, desiredEffect);
 
                             updateLeftVibrateEffect();
                         } else if (target.equals("right")) {
-                            settings.setRightVibrateEffect(context, desiredEffect);
+                            settings.setRightvibrateeffect(context, desiredEffect);
 
                             updateRightVibrateEffect();
                         } else if (target.equals("top")) {
-                            settings.setTopVibrateEffect(context, desiredEffect);
+                            settings.setTopvibrateeffect(context, desiredEffect);
 
                             updateTopVibrateEffect();
                         }
@@ -2541,7 +2546,7 @@ public class ActAdvance extends e {
 
                         vibrateEffectDialog.dismiss();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "vibrateeffectbttok", "setOnClickListener", e.getMessage());
                     }
                 }
@@ -2569,14 +2574,14 @@ public class ActAdvance extends e {
                         // already exists or the device is older than M.
                         permissionDialog.dismiss();
                     } catch (Exception e) {
-                        errorLogger.log(context, "ER"
+                        errorLogger.logError(context
                                 , "permissionbttok", "setOnClickListener", e.getMessage());
                     }
                 }
             });
 
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_click", e.getMessage());
         }
     }
@@ -2590,17 +2595,17 @@ public class ActAdvance extends e {
         int opacityDesc;
 
         try {
-            opacityValue = settings.getBottomOpacity(context);
+            opacityValue = settings.getBottomlyttrasparency(context);
 
             if (opacityValue > 0) {
-                opacityValue = settings.getBottomOpacity(context) * 100;
+                opacityValue = settings.getBottomlyttrasparency(context) * 100;
             }
 
             opacityDesc = (int) opacityValue;
 
             bottomOpacity.setText(opacityDesc + "%");
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtbottomopacity", e.getMessage());
         }
     }
@@ -2615,7 +2620,7 @@ public class ActAdvance extends e {
         GradientDrawable shape;
 
         try {
-            colorCode = settings.getBottomColor(context);
+            colorCode = settings.getBottomlytcolor(context);
             shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor(colorCode));
@@ -2623,7 +2628,7 @@ public class ActAdvance extends e {
             shape.setStroke(10, Color.parseColor("#D4433E"));
             bottomColorView.setImageDrawable(shape);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_imgvwbottomcolor", e.getMessage());
         }
     }
@@ -2636,7 +2641,7 @@ public class ActAdvance extends e {
         String desc;
 
         try {
-            switch (settings.getBottomAlignment(context)) {
+            switch (settings.getBottomlytalignment(context)) {
                 case 0:
                     descTv = bottomAlignment;
                     desc = getResources().getString(R.string.str_centerdesc_alignmentlytdialog);
@@ -2657,7 +2662,7 @@ public class ActAdvance extends e {
 
             descTv.setText(desc);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtbottomalignment", e.getMessage());
         }
     }
@@ -2669,11 +2674,11 @@ public class ActAdvance extends e {
         String heightValue;
 
         try {
-            heightValue = settings.getBottomHeight(context) + 1 + "%";
+            heightValue = settings.getBottomlytheight(context) + 1 + "%";
 
             bottomHeight.setText(heightValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtbottomheight", e.getMessage());
         }
     }
@@ -2685,11 +2690,11 @@ public class ActAdvance extends e {
         String widthValue;
 
         try {
-            widthValue = settings.getBottomWidth(context) + 1 + "%";
+            widthValue = settings.getBottomlytwidth(context) + 1 + "%";
 
             bottomWidth.setText(widthValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtbottomwidth", e.getMessage());
         }
     }
@@ -2702,7 +2707,7 @@ public class ActAdvance extends e {
         String desc;
 
         try {
-            switch (settings.getBottomVibrateEffect(context)) {
+            switch (settings.getBottomvibrateeffect(context)) {
                 case 0:
                     descTv = bottomVibrateEffect;
                     desc = getResources().getString(R.string.str_rdbttnormal_vibrateeffectlytdialog);
@@ -2723,7 +2728,7 @@ public class ActAdvance extends e {
 
             descTv.setText(desc);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtbottomvibrateeffect", e.getMessage());
         }
     }
@@ -2733,13 +2738,13 @@ public class ActAdvance extends e {
      */
     private void updateBottomIconSwitch() {
         try {
-            if (settings.getBottomIconEnabled(context) == 1) {
+            if (settings.getBottompopupicon(context) == 1) {
                 bottomIconSwitch.setChecked(true);
             } else {
                 bottomIconSwitch.setChecked(false);
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_swtchbottomicon", e.getMessage());
         }
     }
@@ -2754,7 +2759,7 @@ public class ActAdvance extends e {
         GradientDrawable shape;
 
         try {
-            colorCode = settings.getBottomIconColor(context);
+            colorCode = settings.getBottompopupiconcolor(context);
             shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor(colorCode));
@@ -2763,7 +2768,7 @@ public class ActAdvance extends e {
 
             bottomIconColorView.setImageDrawable(shape);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_imgvwbottomiconcolor", e.getMessage());
         }
     }
@@ -2777,17 +2782,17 @@ public class ActAdvance extends e {
         int opacityDesc;
 
         try {
-            opacityValue = settings.getLeftOpacity(context);
+            opacityValue = settings.getLeftlyttrasparency(context);
 
             if (opacityValue > 0) {
-                opacityValue = settings.getLeftOpacity(context) * 100;
+                opacityValue = settings.getLeftlyttrasparency(context) * 100;
             }
 
             opacityDesc = (int) opacityValue;
 
             leftOpacity.setText(opacityDesc + "%");
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtleftopacity", e.getMessage());
         }
     }
@@ -2802,7 +2807,7 @@ public class ActAdvance extends e {
         GradientDrawable shape;
 
         try {
-            colorCode = settings.getLeftColor(context);
+            colorCode = settings.getLeftlytcolor(context);
             shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(Color.parseColor(colorCode));
@@ -2811,7 +2816,7 @@ public class ActAdvance extends e {
 
             leftColorView.setImageDrawable(shape);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_imgvwleftcolor", e.getMessage());
         }
     }
@@ -2824,7 +2829,7 @@ public class ActAdvance extends e {
         String desc;
 
         try {
-            switch (settings.getLeftAlignment(context)) {
+            switch (settings.getLeftlytalignment(context)) {
                 case 0:
                     descTv = leftAlignment;
                     desc = getResources().getString(R.string.str_centerdesc_alignmentlytdialog);
@@ -2845,7 +2850,7 @@ public class ActAdvance extends e {
 
             descTv.setText(desc);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtleftalignment", e.getMessage());
         }
     }
@@ -2857,11 +2862,11 @@ public class ActAdvance extends e {
         String heightValue;
 
         try {
-            heightValue = settings.getLeftHeight(context) + 1 + "%";
+            heightValue = settings.getLeftlytheight(context) + 1 + "%";
 
             leftHeight.setText(heightValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtleftheight", e.getMessage());
         }
     }
@@ -2873,11 +2878,11 @@ public class ActAdvance extends e {
         String widthValue;
 
         try {
-            widthValue = settings.getLeftWidth(context) + 1 + "%";
+            widthValue = settings.getLeftlytwidth(context) + 1 + "%";
 
             leftWidth.setText(widthValue);
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "inizialize_txtleftwidth", e.getMessage());
         }
     }
@@ -2897,7 +2902,7 @@ public class ActAdvance extends e {
                 }
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActMain", "onActivityResult", e.getMessage());
         }
     }
@@ -2917,7 +2922,7 @@ public class ActAdvance extends e {
             initLayout();
             initListeners();
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "onCreate", e.getMessage());
         }
     }
@@ -2932,7 +2937,7 @@ public class ActAdvance extends e {
                 finish();
             }
         } catch (Exception e) {
-            errorLogger.log(context, "ER"
+            errorLogger.logError(context
                     , "ActAdvance", "onOptionsItemSelected", e.getMessage());
         }
 

@@ -5422,4 +5422,104 @@ public class SettingsStore {
             el.logError(context, "ClsSettings", "set_toplytactionswiperight", ex.getMessage());
         }
     }
+
+    /**
+     * The popup icon colour of each edge, set only by ActAdvance. It falls back to the accent
+     * colour, like the edge colour.
+     */
+    @SuppressLint("ResourceType")
+    public String getBottompopupiconcolor(Context context) {
+        String defStr = context.getResources().getString(R.color.colorAccent);
+        try{
+            openPreferences(context);
+        }catch (Exception ex){
+            el = new ErrorLogger();
+            el.logError(context, "ClsSettings", "get_bottompopupiconcolor", ex.getMessage());
+        }
+        return preferences.getString("bottompopupiconcolor", defStr);
+    }
+
+    public void setBottompopupiconcolor(Context context, String str){
+        try{
+            openPreferences(context);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("bottompopupiconcolor", str);
+            editor.apply();
+        }catch (Exception ex){
+            el = new ErrorLogger();
+            el.logError(context, "ClsSettings", "set_bottompopupiconcolor", ex.getMessage());
+        }
+    }
+
+    @SuppressLint("ResourceType")
+    public String getLeftpopupiconcolor(Context context) {
+        String defStr = context.getResources().getString(R.color.colorAccent);
+        try{
+            openPreferences(context);
+        }catch (Exception ex){
+            el = new ErrorLogger();
+            el.logError(context, "ClsSettings", "get_leftpopupiconcolor", ex.getMessage());
+        }
+        return preferences.getString("leftpopupiconcolor", defStr);
+    }
+
+    public void setLeftpopupiconcolor(Context context, String str){
+        try{
+            openPreferences(context);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("leftpopupiconcolor", str);
+            editor.apply();
+        }catch (Exception ex){
+            el = new ErrorLogger();
+            el.logError(context, "ClsSettings", "set_leftpopupiconcolor", ex.getMessage());
+        }
+    }
+
+    @SuppressLint("ResourceType")
+    public String getRightpopupiconcolor(Context context) {
+        String defStr = context.getResources().getString(R.color.colorAccent);
+        try{
+            openPreferences(context);
+        }catch (Exception ex){
+            el = new ErrorLogger();
+            el.logError(context, "ClsSettings", "get_rightpopupiconcolor", ex.getMessage());
+        }
+        return preferences.getString("rightpopupiconcolor", defStr);
+    }
+
+    public void setRightpopupiconcolor(Context context, String str){
+        try{
+            openPreferences(context);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("rightpopupiconcolor", str);
+            editor.apply();
+        }catch (Exception ex){
+            el = new ErrorLogger();
+            el.logError(context, "ClsSettings", "set_rightpopupiconcolor", ex.getMessage());
+        }
+    }
+
+    @SuppressLint("ResourceType")
+    public String getToppopupiconcolor(Context context) {
+        String defStr = context.getResources().getString(R.color.colorAccent);
+        try{
+            openPreferences(context);
+        }catch (Exception ex){
+            el = new ErrorLogger();
+            el.logError(context, "ClsSettings", "get_toppopupiconcolor", ex.getMessage());
+        }
+        return preferences.getString("toppopupiconcolor", defStr);
+    }
+
+    public void setToppopupiconcolor(Context context, String str){
+        try{
+            openPreferences(context);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("toppopupiconcolor", str);
+            editor.apply();
+        }catch (Exception ex){
+            el = new ErrorLogger();
+            el.logError(context, "ClsSettings", "set_toppopupiconcolor", ex.getMessage());
+        }
+    }
 }

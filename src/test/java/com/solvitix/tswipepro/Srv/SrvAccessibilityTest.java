@@ -1,0 +1,88 @@
+package com.solvitix.tswipepro.Srv;
+
+import static android.accessibilityservice.AccessibilityService.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.solvitix.tswipepro.Cls.AccessibilityServiceCheck;
+import com.solvitix.tswipepro.Cls.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.db.DbManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SrvAccessibilityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SrvAccessibility connect() {
+        SrvAccessibility service = Robolectric.buildService(SrvAccessibility.class).create().get();
+        service.onServiceConnected();
+        return service;
+    }
+
+    // SrvMain sends these nine actions as implicit broadcasts; each runs one global action, the
+    // screenshot one after SrvMain has had a second to get out of the way, then SrvMain comes back.
+    @Test
+    public void eachKeyBroadcastPerformsItsGlobalAction() {
+        SrvAccessibility service = connect();
+        for (String key : new String[]{"keyback", "keyhome", "keynotification", "keypower", "keyrecents",
+                "keysplitscreen", "keyquicksettings", "keylockscreen", "keyscreenshot"})
+            app.sendBroadcast(new Intent("com.solvitix.tswipepro." + key));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(GLOBAL_ACTION_BACK, GLOBAL_ACTION_HOME, GLOBAL_ACTION_NOTIFICATIONS,
+                GLOBAL_ACTION_POWER_DIALOG, GLOBAL_ACTION_RECENTS, GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN,
+                GLOBAL_ACTION_QUICK_SETTINGS, GLOBAL_ACTION_LOCK_SCREEN), shadowOf(service).getGlobalActionsPerformed());
+        assertTrue(new AccessibilityServiceCheck().isRunning(app));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(GLOBAL_ACTION_TAKE_SCREENSHOT, (int) shadowOf(service).getGlobalActionsPerformed().get(8));
+        assertEquals(SrvMain.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    // On each window change SrvMain is told whether the app in front is on the blacklist (app.db);
+    // after ActBlacklist flags a change, the list is read again first.
+    @Test
+    public void windowChangesTellSrvMainWhetherTheFrontAppIsBlacklisted() {
+        SettingsStore settings = new SettingsStore();
+        new DbManager().addPackage(app, "com.example.blocked");
+        SrvAccessibility service = connect();
+
+        service.onAccessibilityEvent(windowOf("com.example.blocked"));
+        assertEquals(1, settings.getLytoffblacklist(app));
+        assertEquals("com.solvitix.tswipepro.blacklist", lastBroadcast().getAction());
+        service.onAccessibilityEvent(windowOf("com.example.other"));
+        assertEquals(0, settings.getLytoffblacklist(app));
+
+        new DbManager().addPackage(app, "com.example.other");
+        settings.setAppssyncblacklist(app, 1);
+        service.onAccessibilityEvent(windowOf("com.example.other"));
+        assertEquals(0, settings.getAppssyncblacklist(app));
+        service.onAccessibilityEvent(windowOf("com.example.other"));
+        assertEquals(1, settings.getLytoffblacklist(app));
+    }
+
+    private static AccessibilityEvent windowOf(String packageName) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(packageName);
+        return event;
+    }
+
+    private Intent lastBroadcast() {
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
+    }
+}

@@ -117,6 +117,7 @@ public class ActAreaTest {
 
         assertEquals(app.getString(R.string.str_titletop_actarea), act.getTitle().toString());
         assertEquals("30%", text("txttrasparency"));
+        assertEquals("Transparency", text("txttrasparencydesc"));
         assertEquals("5%", text("txtheight"));
         assertEquals("60%", text("txtwidth"));
         assertEquals(app.getString(R.string.str_right_alignmentlytdialog), text("txtalignment"));

@@ -347,10 +347,12 @@ public class ActBlacklist extends AppCompatActivity {
      * Reading more than once is needed because the arrays are sized from a counted pass.
      */
     private void loadBlacklist() {
+        DbOpenHelper dbx = null;
+        SQLiteDatabase db = null;
+        Cursor c = null;
         try {
-            DbOpenHelper dbx = new DbOpenHelper(context);
-            SQLiteDatabase db = dbx.getReadableDatabase();
-            Cursor c;
+            dbx = new DbOpenHelper(context);
+            db = dbx.getReadableDatabase();
 
             // The column is aliased to _id, the name cursor-based list code expects for the row
             // id.
@@ -390,6 +392,7 @@ public class ActBlacklist extends AppCompatActivity {
                 Drawable[] icons = new Drawable[x];
                 String[] labels = new String[x];
 
+                c.close();
                 c = db.query("tswipepro", new String[] {"id as _id","packagename" }, null, null, null, null, "packagename ASC");
                 c.moveToFirst();
 
@@ -434,11 +437,12 @@ public class ActBlacklist extends AppCompatActivity {
             // Shown again after every reload, since scrolling may have hidden it and a shorter
             // list may no longer scroll.
             fab.show();
-            c.close();
-            db.close();
-            dbx.close();
         } catch (Exception ex) {
             logger.logError(context, "ActBlacklist", "inizialize_lstappsblacklist", ex.getMessage());
+        } finally {
+            if (c != null) c.close();
+            if (db != null) db.close();
+            if (dbx != null) dbx.close();
         }
     }
 

@@ -229,6 +229,10 @@ public class ActScreenshot extends Activity {
                 if (virtualDisplay != null) {
                     virtualDisplay.release();
                 }
+                if (imageReader != null) {
+                    imageReader.close();
+                    imageReader = null;
+                }
             }
         } catch (Exception ex) {
             captureActive = false;
@@ -352,18 +356,20 @@ public class ActScreenshot extends Activity {
 
                                             File currentFile = new File(fileName);
                                             FileOutputStream out = new FileOutputStream(currentFile);
+                                            try {
+                                                //Se l'immagine è più larga dello schermo viene ritagliata
+                                                if (rowPadding / pixelStride > 0) {
+                                                    Bitmap croppedBitmap = Bitmap.createBitmap(MyBitmap, 0, 0, screenWidth, screenHeight);
+                                                    croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                                } else {
+                                                    MyBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                                }
 
-                                            //Se l'immagine è più larga dello schermo viene ritagliata
-                                            if (rowPadding / pixelStride > 0) {
-                                                Bitmap croppedBitmap = Bitmap.createBitmap(MyBitmap, 0, 0, screenWidth, screenHeight);
-                                                croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                            } else {
-                                                MyBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                                //Salvataggio immagine
+                                                out.flush();
+                                            } finally {
+                                                out.close();
                                             }
-
-                                            //Salvataggio immagine
-                                            out.flush();
-                                            out.close();
                                             // captureActive is cleared before finish() so
                                             // onDestroy restarts the services.
                                             captureActive = false;
@@ -470,10 +476,13 @@ public class ActScreenshot extends Activity {
 
                                             //Chiude l'attività dopo lo screenshot
                                             finish();
+                                        } else {
+                                            image.close();
                                         }
                                     }
                                 } catch (Exception ex) {
                                     captureActive = false;
+                                    releaseProjection();
                                     finish();
                                 }
                             }

@@ -6090,7 +6090,7 @@ public class ActArea extends AppCompatActivity {
                             allIntentData += "<;>" + shortcutName;
                         }
                         this.saveShortcutSettings(allIntentData);
-                    } else {
+                    } else if (resultCode == RESULT_OK) {
                         //Save shortcut values.
                         allIntentData = this.resolveInfos.get(this.areaIndex).activityInfo.applicationInfo.packageName + "<;>" + this.resolveInfos.get(this.areaIndex).activityInfo.name;
                         this.saveShortcutSettings(allIntentData);

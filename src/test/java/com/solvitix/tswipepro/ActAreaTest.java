@@ -321,6 +321,12 @@ public class ActAreaTest {
         assertTrue(settings.getBottomlytshortcutswipeholdrightup(app).startsWith(
                 "com.example.contacts<;>com.example.contacts.Call<;>com.example.contacts<;>com.example.contacts.DirectCall<;>"));
         assertEquals("Call Mum", text("txtswipehold5"));
+        view("txtswipehold5").performClick();
+        this.<View>inDialog(R.id.rltlytshortcut_actionappshortcutlytdialog).performClick();
+        providers = inDialog(R.id.lst_shortcutlytdialog);
+        providers.performItemClick(providers.getAdapter().getView(0, null, providers), 0, 0);
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Call Mum", text("txtswipehold5"));   // backing out of the provider keeps the shortcut
 
         view("txtswipe1desc").performClick();
         View remove = inDialog(R.id.rltlytremove_actionappshortcutlytdialog);

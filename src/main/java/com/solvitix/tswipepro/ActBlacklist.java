@@ -217,6 +217,7 @@ public class ActBlacklist extends AppCompatActivity {
                 // adjacent.
                 if(tmppackage.equals(pkg)||pkg.equals("com.solvitix.tswipepro")){
                     launcherApps.remove(i);
+                    i--;
                 }
 
                 tmppackage=pkg;
@@ -445,12 +446,15 @@ public class ActBlacklist extends AppCompatActivity {
         String query="packagename";
         String order = "packagename ASC";
         String param=null;
+        DbHelper db = null;
+        SQLiteDatabase sql = null;
+        Cursor c = null;
 
         try {
-            DbHelper db = new DbHelper(context);
-            SQLiteDatabase sql = db.getReadableDatabase();
+            db = new DbHelper(context);
+            sql = db.getReadableDatabase();
             // _id is an alias of id; column 1 is packagename.
-            Cursor c = sql.query("tswipepro", new String[]{"id as _id", query}, param, null, null, null, order);
+            c = sql.query("tswipepro", new String[]{"id as _id", query}, param, null, null, null, order);
             c.moveToFirst();
 
             packageLabels = null;
@@ -480,14 +484,16 @@ public class ActBlacklist extends AppCompatActivity {
                 appsicns = new Drawable[rows];
                 appslbls = new String[rows];
 
+                c.close();
                 c = sql.query("tswipepro", new String[]{"id as _id", query}, param, null, null, null, order);
                 c.moveToFirst();
                 for (int i = 0; i < rows; i++) {
                     try {
                         // getApplicationInfo throws when the package is no longer installed. The
-                        // row is then left without values.
-                        ApplicationInfo info = getPackageManager().getApplicationInfo(c.getString(1), 0);
+                        // row then uses the package name as its label.
                         packageLabels[i][0] = c.getString(1);
+                        packageLabels[i][1] = packageLabels[i][0];
+                        ApplicationInfo info = getPackageManager().getApplicationInfo(c.getString(1), 0);
                         packageLabels[i][1] = getPackageManager().getApplicationLabel(info).toString();
                     } catch (Exception e) {
                     }
@@ -506,9 +512,9 @@ public class ActBlacklist extends AppCompatActivity {
                 });
                 for (int i = 0; i < rows; i++) {
                     try {
+                        appslbls[i] = packageLabels[i][1];
                         ApplicationInfo info = getPackageManager().getApplicationInfo(packageLabels[i][0], 0);
                         appsicns[i] = getPackageManager().getApplicationIcon(info);
-                        appslbls[i] = packageLabels[i][1];
                     } catch (Exception e) {
                     }
                 }
@@ -523,11 +529,18 @@ public class ActBlacklist extends AppCompatActivity {
             // The button may have been hidden by scrolling, so it is shown again after every
             // reload.
             fab.show();
-            c.close();
-            sql.close();
-            db.close();
         } catch (Exception e){
             logger.log(context, "ActBlacklist", "inizialize_lstappsblacklist", e.getMessage());
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            if (sql != null) {
+                sql.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
     }
 

@@ -2341,9 +2341,10 @@ public class ActMain extends AppCompatActivity {
                                 prefs.setArea8Size(context, (swipeLimit - 1));
                             }
 
-                            // Only the bottom switch is refreshed here. The area sizes have no
-                            // control on this screen.
+                            // Only the bottom and rotation switches are refreshed here. The area
+                            // sizes have no control on this screen.
                             updateBottomSwitch();
+                            updateRotationSwitch();
 
                             dialogAndroid10.dismiss();
 

@@ -1429,9 +1429,10 @@ public class ActMain extends AppCompatActivity {
                         if (settings.getToplytheight(context) > android10MaxValue) {
                             settings.setToplytheight(context, (android10MaxValue - 1));
                         }
-                        // Only the bottom edge's enabled flag can change here, so only that switch
-                        // is reloaded.
+                        // Only the bottom edge's enabled flag and the rotation can change here, so
+                        // only those switches are reloaded.
                         initBottomSwitch();
+                        initRotationSwitch();
                         // The alert is hidden without setting the dismissed flag, so it returns on
                         // a later check if a change breaks the limits again.
                         android10AlertLayout.setVisibility(View.GONE);

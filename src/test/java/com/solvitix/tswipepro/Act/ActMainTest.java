@@ -242,6 +242,7 @@ public class ActMainTest {
         settings.setForcerotation(app, 1);
         settings.setRateopencount(app, 6);
         settings.setRatefirstdatetimeopen(app, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8));
+        settings.setRotation(app, 0);
         ActMain activity = start();
         assertTrue(shown(activity, R.id.rltratealert_lytactmain));
         assertEquals(activity.getString(R.string.str_forcerotationportraitalert_lytactmain),
@@ -250,6 +251,8 @@ public class ActMainTest {
         activity.findViewById(R.id.bttrecommendedsettingsandroid10limitationsalert_lytactmain).performClick();
         assertEquals(0, settings.getBottomlyton(app));
         assertFalse(checked(activity, R.id.swtchbottom_lytactmain));
+        assertEquals(1, settings.getRotation(app));
+        assertTrue(checked(activity, R.id.swtchrotation_lytactmain));
         assertFalse(shown(activity, R.id.rltandroid10limitationsalert_lytactmain));
         activity.findViewById(R.id.bttdisablebatteryoptimizationsalert_lytactmain).performClick();
         Intent battery = shadowOf(activity).getNextStartedActivity();

@@ -2569,7 +2569,8 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 Toast.makeText(getApplicationContext(), errorText, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            // A failing action is ignored
+            // A failing action is logged
+            logger.logError(context, "SrvMain", "execute_action", e.getMessage());
         }
     }
 
@@ -2680,15 +2681,15 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     mainIntent.setClassName(storageArray[0], storageArray[1]);
                 }
 
-                // A trailing key with no value, an unparsable flags value or "data" too near the
-                // end throws here; the remaining pairs are skipped but the intent is still
-                // launched with what was already applied.
+                // A trailing key with no value or an unparsable flags value throws here; the
+                // remaining pairs are skipped but the intent is still launched with what was
+                // already applied.
                 try {
                     // Pairs start at index 4; indexes 2 and 3 are never read.
                     if(storageArray.length>4){
                         for(int i=4;i<storageArray.length;i++) {
                             if (storageArray[i].equals("data")){
-                                if (storageArray[i+2].equals("type")){
+                                if (i + 3 < storageArray.length && storageArray[i+2].equals("type")){
                                     mainIntent.setDataAndType(Uri.parse(storageArray[i+1]), storageArray[i+3]);
                                     i = i+2;
                                 } else {
@@ -2798,9 +2799,8 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
     /**
      * Mode 0 has eight bands, mode 1 four, and mode 2 returns "noangle" whatever the angle; any
-     * other mode returns "". Bands meet with one-degree steps (20 and 21, 44 and 45), so an angle
-     * falling between them may match none and return "", depending on how inRange treats its
-     * bounds.
+     * other mode returns "". Each band ends where the next one starts, so every angle from 0 up to
+     * 360 matches exactly one band.
      */
     private String getFlingDirection(double FD_ANGLE){
 
@@ -2810,32 +2810,32 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
             switch (settings.getSwipemode(context)){
                 case 0:
-                    if(inRange(FD_ANGLE, (float) 0, (float) 20) || inRange(FD_ANGLE, (float) 340, (float) 360)){
+                    if(inRange(FD_ANGLE, (float) 0, (float) 21) || inRange(FD_ANGLE, (float) 340, (float) 360)){
                         FD_RESULT = "right";
-                    } else if (inRange(FD_ANGLE,(float) 21, (float) 69)){
+                    } else if (inRange(FD_ANGLE,(float) 21, (float) 70)){
                         FD_RESULT = "rightup";
-                    } else if (inRange(FD_ANGLE,(float) 70, (float) 110)){
+                    } else if (inRange(FD_ANGLE,(float) 70, (float) 111)){
                         FD_RESULT = "up";
-                    } else if (inRange(FD_ANGLE,(float) 111, (float) 159)){
+                    } else if (inRange(FD_ANGLE,(float) 111, (float) 160)){
                         FD_RESULT = "leftup";
-                    } else if (inRange(FD_ANGLE,(float) 160, (float) 200)){
+                    } else if (inRange(FD_ANGLE,(float) 160, (float) 201)){
                         FD_RESULT = "left";
-                    } else if (inRange(FD_ANGLE,(float) 201, (float) 249)){
+                    } else if (inRange(FD_ANGLE,(float) 201, (float) 250)){
                         FD_RESULT = "leftdown";
-                    } else if (inRange(FD_ANGLE,(float) 250, (float) 290)){
+                    } else if (inRange(FD_ANGLE,(float) 250, (float) 291)){
                         FD_RESULT = "down";
-                    } else if (inRange(FD_ANGLE,(float) 291, (float) 339)){
+                    } else if (inRange(FD_ANGLE,(float) 291, (float) 340)){
                         FD_RESULT = "rightdown";
                     }
                     break;
                 case 1:
-                    if(inRange(FD_ANGLE, (float) 0, (float) 44) || inRange(FD_ANGLE, (float) 315, (float) 360)){
+                    if(inRange(FD_ANGLE, (float) 0, (float) 45) || inRange(FD_ANGLE, (float) 315, (float) 360)){
                         FD_RESULT = "right";
-                    } else if (inRange(FD_ANGLE,(float) 45, (float) 134)){
+                    } else if (inRange(FD_ANGLE,(float) 45, (float) 135)){
                         FD_RESULT = "up";
-                    } else if (inRange(FD_ANGLE,(float) 135, (float) 224)){
+                    } else if (inRange(FD_ANGLE,(float) 135, (float) 225)){
                         FD_RESULT = "left";
-                    } else if (inRange(FD_ANGLE,(float) 225, (float) 314)){
+                    } else if (inRange(FD_ANGLE,(float) 225, (float) 315)){
                         FD_RESULT = "down";
                     }
                     break;
@@ -3776,7 +3776,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                     @Override public void run() {
                                                         try {
                                                             holdTriggered = true;
-                                                            double s = getFlingAngle(downX, downY, lastX2, lastY2);
+                                                            double s = applyRotationOffset(getFlingAngle(downX, downY, lastX2, lastY2));
                                                             directionName = getFlingDirection(s);
                                                             if (!directionName.isEmpty()) {
                                                                 if (settings.getTutorial(context) == 1) {
@@ -3802,6 +3802,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                             return true;
 
 
+                                        case MotionEvent.ACTION_CANCEL:
+                                            if (handler != null) { handler.removeCallbacks(holdRunnable); handler = null; }
+                                            holdRunnable = null;
+                                            downX = 0; downY = 0; lastX2 = 0; lastY2 = 0; downTime = 0;
+                                            directionName = ""; holdTriggered = false;
+                                            break;
                                         case MotionEvent.ACTION_UP:
                                             if (handler != null) { handler.removeCallbacks(holdRunnable); handler = null; }
                                             holdRunnable = null;
@@ -4103,7 +4109,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                     @Override public void run() {
                                                         try {
                                                             holdTriggered = true;
-                                                            double s = getFlingAngle(downX, downY, lastX2, lastY2);
+                                                            double s = applyRotationOffset(getFlingAngle(downX, downY, lastX2, lastY2));
                                                             directionName = getFlingDirection(s);
                                                             if (!directionName.isEmpty()) {
                                                                 if (settings.getTutorial(context) == 1) {
@@ -4121,6 +4127,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                             }
                                             return true;
 
+                                        case MotionEvent.ACTION_CANCEL:
+                                            if (handler != null) { handler.removeCallbacks(holdRunnable); handler = null; }
+                                            holdRunnable = null;
+                                            downX = 0; downY = 0; lastX2 = 0; lastY2 = 0; downTime = 0;
+                                            directionName = ""; holdTriggered = false;
+                                            break;
                                         case MotionEvent.ACTION_UP:
                                             if (handler != null) { handler.removeCallbacks(holdRunnable); handler = null; }
                                             holdRunnable = null;
@@ -4537,6 +4549,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                             directionName = "";
                                             holdTriggered = false;
                                             break;
+                                        case MotionEvent.ACTION_CANCEL:
+                                            if (handler != null) { handler.removeCallbacks(holdRunnable); handler = null; }
+                                            holdRunnable = null;
+                                            downX = 0; downY = 0; lastX2 = 0; lastY2 = 0; downTime = 0;
+                                            directionName = ""; holdTriggered = false;
+                                            break;
                                         case MotionEvent.ACTION_UP:
                                             // reset delayed action
                                             if (handler != null) {
@@ -4655,7 +4673,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                             // nothing.
                                                             holdTriggered = true;
                                                             // detect swipe angle
-                                                            double swipeAngle = getFlingAngle(downX, downY, lastX2, lastY2);
+                                                            double swipeAngle = applyRotationOffset(getFlingAngle(downX, downY, lastX2, lastY2));
                                                             directionName = getFlingDirection(swipeAngle);
                                                             if (!directionName.isEmpty()) {
                                                                 if (settings.getTutorial(context) == 1) {
@@ -4943,7 +4961,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                             // The direction runs from the touch-down point to
                                                             // the last accepted move point, not to the current
                                                             // finger position.
-                                                            double angle = getFlingAngle(downX, downY, lastX2, lastY2);
+                                                            double angle = applyRotationOffset(getFlingAngle(downX, downY, lastX2, lastY2));
                                                             directionName = getFlingDirection(angle);
 
                                                             if (!directionName.isEmpty()) {
@@ -4966,6 +4984,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                             }
                                             break;
 
+                                        case MotionEvent.ACTION_CANCEL:
+                                            if (handler != null) { handler.removeCallbacks(holdRunnable); handler = null; }
+                                            holdRunnable = null;
+                                            downX = 0; downY = 0; lastX2 = 0; lastY2 = 0; downTime = 0;
+                                            directionName = ""; holdTriggered = false;
+                                            break;
                                         case MotionEvent.ACTION_UP:
                                             if (handler != null) {
                                                 handler.removeCallbacks(holdRunnable);
@@ -5525,6 +5549,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         hideHandler = null;
                     }
                     hideRunnable = null;
+                    if (fadeHandler != null) {
+                        fadeHandler.removeCallbacks(hideRunnable2);
+                        fadeHandler = null;
+                    }
+                    hideRunnable2 = null;
                     // new Handler() binds to the calling thread's Looper, so this method has to
                     // run on a thread with a Looper, normally the main thread.
                     hideHandler = new Handler();
@@ -5651,6 +5680,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                             hideHandler = null;
                         }
                         hideRunnable = null;
+                        if (fadeHandler != null) {
+                            fadeHandler.removeCallbacks(hideRunnable2);
+                            fadeHandler = null;
+                        }
+                        hideRunnable2 = null;
                         // Handler() binds to the calling thread's looper, so the hide and fade
                         // steps run on that same thread.
                         hideHandler = new Handler();
@@ -5775,6 +5809,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                             hideHandler = null;
                         }
                         hideRunnable = null;
+                        if (fadeHandler != null) {
+                            fadeHandler.removeCallbacks(hideRunnable2);
+                            fadeHandler = null;
+                        }
+                        hideRunnable2 = null;
                         hideHandler = new Handler();
                         // After a second, fade the icon out and then remove the popup
                         hideRunnable = () -> {
@@ -5931,6 +5970,17 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             }
             holdRunnable = null;
 
+            if (cameraManager != null && torchCallback != null) {
+                cameraManager.unregisterTorchCallback(torchCallback);
+            }
+            if (cameraOpened) {
+                closeCamera();
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+
             // Unregister the BroadcastReceivers
             if (brightnessPending) {
                 try {
@@ -6015,6 +6065,31 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
         return true;
     }
 
+    /**
+     * Applies the same screen rotation offset as onFling, for the angles of the hold timers.
+     */
+    private double applyRotationOffset(double angle) {
+        if (settings.getRotation(context) == 0) {
+            switch (rotation) {
+                case Surface.ROTATION_90:
+                    angle -= 90;
+                    break;
+                case Surface.ROTATION_180:
+                    angle -= 180;
+                    break;
+                case Surface.ROTATION_270:
+                    angle += 90;
+                    break;
+            }
+        }
+        if (angle < 0) {
+            angle += 360;
+        } else if (angle >= 360) {
+            angle -= 360;
+        }
+        return angle;
+    }
+
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         try {
@@ -6090,7 +6165,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 // are built only when the permission is present.
                 if (hasOverlayPermission()) {
                     initScreenSize();
-                    initForceRotationLayout();
+                    if (!forceRotationShown) initForceRotationLayout();
                 }
             } else {
                 if (hasOverlayPermission()) {
@@ -6121,11 +6196,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
                         // Screen size comes first, because the layouts are built after it.
                         initScreenSize();
-                        initForceRotationLayout();
-                        initBottomLayout();
-                        initLeftLayout();
-                        initRightLayout();
-                        initializeTopLayout();
+                        if (!forceRotationShown) initForceRotationLayout();
+                        if (!bottomShown) initBottomLayout();
+                        if (!bottomLeftAttached) initLeftLayout();
+                        if (!bottomRightAttached) initRightLayout();
+                        if (!centerAttached) initializeTopLayout();
                         return START_STICKY;
                     }
                 } else {

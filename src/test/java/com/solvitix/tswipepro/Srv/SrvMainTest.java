@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -110,6 +112,9 @@ public class SrvMainTest {
         assertEquals(102, bottom.getBackground().getAlpha());   // 40 % opaque
         assertEquals(0xFF00FF00, (int) ReflectionHelpers.callInstanceMethod(bottom.getBackground().getColorFilter(), "getColor"));
         assertEquals(Gravity.RIGHT, params(windows().get(1)).gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
+
+        c.startCommand(0, 2);   // a second start command keeps one zone per edge
+        assertEquals(2, windows().size());
     }
 
     @Test
@@ -183,6 +188,14 @@ public class SrvMainTest {
         settings.setSwipemode(app, 1);   // four directions: the same swipe is "up"
         swipe(zone, 60, -60);
         assertTrue(nextActivity().hasCategory(Intent.CATEGORY_HOME));
+        settings.setBottomlytactionswiperight(app, 13);
+        swipe(zone, 100, -98.3f);   // 44.5 degrees, where the "right" band meets "up"
+        assertEquals(Settings.ACTION_SETTINGS, nextActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the popup starts to fade; its removal is due 175 ms later
+        swipe(zone, 100, -98.3f);   // a new popup then still stays its full second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, windows().size());
     }
 
     @Test
@@ -203,6 +216,25 @@ public class SrvMainTest {
         assertEquals(Settings.ACTION_SETTINGS, nextActivity().getAction());
         zone.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10, 150, 0));
         assertNull(nextActivity());   // lifting the finger runs nothing more
+
+        zone.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        zone.dispatchTouchEvent(MotionEvent.obtain(t, t + 710, MotionEvent.ACTION_MOVE, 10, 150, 0));
+        zone.dispatchTouchEvent(MotionEvent.obtain(t, t + 720, MotionEvent.ACTION_CANCEL, 10, 150, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(nextActivity());   // a touch that the system cancels runs no hold
+
+        // with the zones kept to the device, a hold down the screen turned a quarter is "left"
+        settings.setRightlytactionappshortcutswipeholdleft(app, 0);
+        settings.setRightlytactionswipeholdleft(app, 23);
+        settings.setRotation(app, 0);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the action's popup is gone too
+        zone = windows().get(0);
+        zone.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        zone.dispatchTouchEvent(MotionEvent.obtain(t, t + 1310, MotionEvent.ACTION_MOVE, 10, 150, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(nextActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test

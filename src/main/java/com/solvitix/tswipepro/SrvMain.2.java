@@ -501,6 +501,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                             showPopupAction(901, is_swipepopup, popup_pattern);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), Toast.LENGTH_SHORT).show();
                             intent=new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             break;
                         }
                         else
@@ -539,6 +540,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                             showPopupAction(1001, is_swipepopup, popup_pattern);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), Toast.LENGTH_SHORT).show();
                             intent=new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             break;
                         }
                         else

@@ -332,6 +332,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         this.bottomHandler = null;
                     }
                     this.bottomRunnable = null;
+                    if (this.flashHandler != null) {
+                        this.flashHandler.removeCallbacks(this.flashRunnable);
+                        this.flashHandler = null;
+                    }
+                    this.flashRunnable = null;
                     // The no-argument Handler binds to the calling thread's Looper, so both timers
                     // run on the thread that called this method.
                     this.bottomHandler = new Handler();

@@ -140,6 +140,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     if (layoutInflater != null) {
                         popupView = layoutInflater.inflate(R.layout.popupapp_lytsrvmain, null);
                         popupImage = popupView.findViewById(R.id.imgvwpopupapp_lytsrvmain);
+                        if (flashHandler != null) {
+                            flashHandler.removeCallbacks(flashRunnable);
+                            flashHandler = null;
+                        }
+                        flashRunnable = null;
                         popupImage.setAlpha(1.0f);
                         
                         if (Build.VERSION.SDK_INT >= 21) {
@@ -446,6 +451,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     if (layoutInflater != null) {
                         popupView = layoutInflater.inflate(R.layout.popupshortcut_lytsrvmain, null);
                         popupImage = popupView.findViewById(R.id.imgvwpopupshortcut_lytsrvmain);
+                        if (flashHandler != null) {
+                            flashHandler.removeCallbacks(flashRunnable);
+                            flashHandler = null;
+                        }
+                        flashRunnable = null;
                         popupImage.setAlpha(1.0f);
                         
                         if (Build.VERSION.SDK_INT >= 21) {
@@ -574,7 +584,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         int it = 4;
                         while (it < pn_cn.length) {
                             if (pn_cn[it].equals("data")) {
-                                if (pn_cn[it + 2].equals("type")) {
+                                if (it + 3 < pn_cn.length && pn_cn[it + 2].equals("type")) {
                                     shortcutintent.setDataAndType(Uri.parse(pn_cn[it + 1]),
                                             pn_cn[it + 3]);
                                     it += 2;

@@ -358,7 +358,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                         // The direction runs from the down point to the last
                                                         // accepted point, not to where the finger is when
                                                         // the timer fires.
-                                                        double degrees = calculateFlingAngle(downX, downY, currentX, currentY);
+                                                        double degrees = applyRotationOffset(calculateFlingAngle(downX, downY, currentX, currentY));
                                                         gestureName = getFlingDirection(degrees);
                                                         if (!gestureName.isEmpty()) {
                                                             if (settings.getTutorialMode(context) == 1) {
@@ -374,7 +374,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                             }
                                                         }
                                                     } catch (Exception ex) {
-
+                                                        logger.logError(context, "bottom_vw", "holdRun", ex.getMessage());
                                                     }
                                                 }
                                             };
@@ -458,9 +458,22 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                     }
                                     default: {
                                         // Every other action, ACTION_CANCEL and pointer events
-                                        // included, is consumed here. It returns before
-                                        // holdTriggered is cleared and leaves the stored positions
-                                        // untouched.
+                                        // included, is consumed here. ACTION_CANCEL drops any
+                                        // pending hold and resets the stored touch state.
+                                        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                                            if (holdHandler != null) {
+                                                holdHandler.removeCallbacks(holdRunnable);
+                                                holdHandler = null;
+                                            }
+                                            holdRunnable = null;
+                                            downX = 0;
+                                            downY = 0;
+                                            currentX = 0;
+                                            currentY = 0;
+                                            touchDownTime = 0;
+                                            gestureName = "";
+                                            holdTriggered = false;
+                                        }
                                         return true;
                                     }
                                 }
@@ -701,7 +714,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                 public void run() {
                                                     try {
                                                         holdTriggered = true;
-                                                        double degrees = calculateFlingAngle(downX, downY, currentX, currentY);
+                                                        double degrees = applyRotationOffset(calculateFlingAngle(downX, downY, currentX, currentY));
                                                         gestureName = getFlingDirection(degrees);
                                                         if (!gestureName.isEmpty()) {
                                                             if (settings.getTutorialMode(context) == 1) {
@@ -714,7 +727,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                             }
                                                         }
                                                     } catch (Exception ex) {
-
+                                                        logger.logError(context, "left_vw", "holdRun", ex.getMessage());
                                                     }
                                                 }
                                             };
@@ -785,8 +798,23 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                         break;
                                     }
                                     default: {
-                                        // ACTION_CANCEL and every other action are consumed here
-                                        // without clearing holdTriggered.
+                                        // ACTION_CANCEL and every other action are consumed here.
+                                        // ACTION_CANCEL drops any pending hold and resets the
+                                        // stored touch state.
+                                        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                                            if (holdHandler != null) {
+                                                holdHandler.removeCallbacks(holdRunnable);
+                                                holdHandler = null;
+                                            }
+                                            holdRunnable = null;
+                                            downX = 0;
+                                            downY = 0;
+                                            currentX = 0;
+                                            currentY = 0;
+                                            touchDownTime = 0;
+                                            gestureName = "";
+                                            holdTriggered = false;
+                                        }
                                         return true;
                                     }
                                 }

@@ -156,6 +156,13 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
     {
         try
         {
+            // rimuovo il pannello precedente, se presente
+            if (this.windowManager != null && this.rightOverlayAdded)
+            {
+                this.rightOverlayAdded = false;
+                this.windowManager.removeView(this.rightOverlayView);
+            }
+
             // CALCOLO SWIPE WIDTH E HEIGHT
 
             // posizione di base
@@ -386,7 +393,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                                 // angle is measured from the down point to the last
                                                                 // saved move point.
                                                                 holdTriggered = true;
-                                                                double angle = calculateFlingAngle(downX, downY, currentX, currentY);
+                                                                double angle = applyRotationOffset(calculateFlingAngle(downX, downY, currentX, currentY));
                                                                 gestureName = getFlingDirection(angle);
                                                                 if (!gestureName.isEmpty()) {
                                                                     // modalità tutorial
@@ -772,6 +779,25 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
         }
     }
 
+    private double applyRotationOffset(double angle)
+    {
+        if(this.settings.getRotationLock(context) == 0) {
+            if(rotation == Surface.ROTATION_90) {
+                angle -= 90.0D;
+            } else if(rotation == Surface.ROTATION_180) {
+                angle -= 180.0D;
+            } else if(rotation == Surface.ROTATION_270) {
+                angle += 90.0D;
+            }
+        }
+        if (angle < 0.0D) {
+            angle += 360.0D;
+        } else if (angle >= 360.0D) {
+            angle -= 360.0D;
+        }
+        return angle;
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -858,6 +884,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             this.gestureDetector = null;
             this.layoutInflater = null;
             this.windowManager = null;
+
+            // rilascio il lettore audio
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
+            }
 
             // chiudo le notifiche
             this.notificationManager.cancelAll();
@@ -1125,13 +1157,13 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         this.initScreenSize();
 
                         // imposto controller in basso
-                        this.initBottomView();
+                        if (!this.bottomViewAdded) this.initBottomView();
 
                         // imposto controller a sinistra
-                        this.initLeftView();
+                        if (!this.bottomEdgeAdded) this.initLeftView();
 
                         // inizializzo lo schermo nero dell'overlay
-                        this.createOverlay();
+                        if (!this.leftAdded) this.createOverlay();
 
                         // creo le basi del pannello
                         this.addTopOverlay();

@@ -287,7 +287,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                                             holdFired = true;
                                                             // The direction comes from the down point to the
                                                             // last recorded point, not from the fling detector.
-                                                            double startSide = calculateFlingAngle(downX, downY, currentX, currentY);
+                                                            double startSide = applyRotationOffset(calculateFlingAngle(downX, downY, currentX, currentY));
                                                             gestureName = getFlingDirection(startSide);
                                                             if (!gestureName.isEmpty()) {
                                                                 if (settings.getTutorialMode(context) == 1) {

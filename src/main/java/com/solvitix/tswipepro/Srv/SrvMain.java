@@ -148,26 +148,26 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	private boolean bottomShown; // Bottom Layout - Bottom swipe zone added to window manager
 	private float bottomHeight, bottomWidth;
 
-	private WindowManager.LayoutParams bottomLeftParams;
-	private View bottomLeftView; // The view for left side bottom layout swipe zone
-	private boolean bottomLeftAttached;
+	private WindowManager.LayoutParams leftParams;
+	private View leftView; // The view for the left swipe zone
+	private boolean leftAttached;
 	private float leftWidth;
 	private float leftHeight;
 
-	private WindowManager.LayoutParams bottomRightParams;
-	private View bottomRightView; // The view for right side bottom layout swipe zone
+	private WindowManager.LayoutParams rightParams;
+	private View rightView; // The view for the right swipe zone
 	/**
 	 * Set to true only right after addView returns.
 	 */
-	private boolean bottomRightAttached;
+	private boolean rightAttached;
 	/**
-	 * These hold the values of getEdgeWidth and getHeight for the current side.
+	 * These hold the values of getEdgeWidth and getHeight for the right side.
 	 */
-	private float lastTouchX, lastTouchY;
+	private float rightWidth, rightHeight;
 
-	private WindowManager.LayoutParams centerParams;
-	private View centerView;
-	private boolean centerAttached;
+	private WindowManager.LayoutParams topParams;
+	private View topView;
+	private boolean topAttached;
 	// ── Touch Coordinates ────────────────────────────────────────────────────
 	/**
 	 * Start point of the current swipe. onFling measures the angle from here rather than from its
@@ -180,7 +180,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	 */
 	private float lastX2, lastY2;
 	// height and width of the top touch strip
-	private float deltaX, deltaY;
+	private float topHeight, topWidth;
 	private long downTime;
 	/**
 	 * Empty means no swipe direction has been recognised.
@@ -201,7 +201,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	/**
 	 * True exactly while popupView is added to windowManager.
 	 */
-	private boolean actionFlag;
+	private boolean popupShown;
 	private float floatValue;
 
 	/**
@@ -212,8 +212,8 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	/**
 	 * The second delay stage: removes the view after the fade has started.
 	 */
-	private Handler fadeHandler;
-	private Runnable hideRunnable2;
+	private Handler removeHandler;
+	private Runnable removeRunnable;
 
 	// ── Flashlight ───────────────────────────────────────────────────────────
 	/**
@@ -226,13 +226,13 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	private CameraManager.TorchCallback torchCallback;
 	private String[] cameraIds;
 	/**
-	 * Reset to false by closeCamera together with brightnessAdjusting and currentApp, whatever the
+	 * Reset to false by closeCamera together with flashAvailable and flashMode, whatever the
 	 * API level.
 	 */
 	private boolean cameraOpened;
-	private boolean brightnessAdjusting;
+	private boolean flashAvailable;
 	private boolean flashlightOn;
-	private String currentApp;
+	private String flashMode;
 
 	// Var_s_Illuminazione
 	//ScreenOff blackscreen overlay variables
@@ -242,14 +242,14 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	private Animation fadeAnimation;
 	// ── Service State ────────────────────────────────────────────────────────
 	/**
-	 * Despite their names, these four flags record that orientationReceiver, blacklistReceiver,
-	 * screenOffReceiver and screenOffKeyReceiver are registered, in that order. onDestroy
-	 * unregisters only the receivers whose flag is set.
+	 * These four flags record that orientationReceiver, blacklistReceiver, screenOffReceiver and
+	 * screenOffKeyReceiver are registered. onDestroy unregisters only the receivers whose flag is
+	 * set.
 	 */
-	private boolean brightnessPending;
+	private boolean orientationReceiverRegistered;
 	private boolean blacklistReceiverRegistered;
-	private boolean isHolding;
-	private boolean isFirstRun;
+	private boolean screenOffReceiverRegistered;
+	private boolean screenOffKeyReceiverRegistered;
 
 	// ── System Settings Backup ───────────────────────────────────────────────
 	private Handler brightnessHandler;
@@ -281,27 +281,27 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     bottomParams = null;
                     bottomView = null;
 
-                    // Check left side bottom zone layout if added
-                    if (windowManager != null && bottomLeftAttached) {
-                        bottomLeftAttached = false;
-                        windowManager.removeView(bottomLeftView);
+                    // Check left zone layout if added
+                    if (windowManager != null && leftAttached) {
+                        leftAttached = false;
+                        windowManager.removeView(leftView);
                     }
-                    bottomLeftParams = null;
-                    bottomLeftView = null;
-                    // Check right side bottom zone layout if added
-                    if (windowManager != null && bottomRightAttached) {
-                        bottomRightAttached = false;
-                        windowManager.removeView(bottomRightView);
+                    leftParams = null;
+                    leftView = null;
+                    // Check right zone layout if added
+                    if (windowManager != null && rightAttached) {
+                        rightAttached = false;
+                        windowManager.removeView(rightView);
                     }
-                    bottomRightParams = null;
-                    bottomRightView = null;
+                    rightParams = null;
+                    rightView = null;
                     // Check center layout if added
-                    if (windowManager != null && centerAttached) {
-                        centerAttached = false;
-                        windowManager.removeView(centerView);
+                    if (windowManager != null && topAttached) {
+                        topAttached = false;
+                        windowManager.removeView(topView);
                     }
-                    centerParams = null;
-                    centerView = null;
+                    topParams = null;
+                    topView = null;
                     // Zones are rebuilt only with overlay permission. Without it they stay removed
                     // until a later configuration change or blacklist broadcast.
                     if (hasOverlayPermission()) {
@@ -337,41 +337,41 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 				            bottomParams = null;
 				            bottomView = null;
 				            // Remove Bottom Left zone if added
-				            if (windowManager != null && bottomLeftAttached)
+				            if (windowManager != null && leftAttached)
 				            {
-				            	bottomLeftAttached = false;
-				                windowManager.removeView(bottomLeftView);
+				            	leftAttached = false;
+				                windowManager.removeView(leftView);
 				            }
-				            bottomLeftParams = null;
-				            bottomLeftView = null;
+				            leftParams = null;
+				            leftView = null;
 				            // Remove Bottom right zone if added
-				            if (windowManager != null && bottomRightAttached)
+				            if (windowManager != null && rightAttached)
 				            {
-				            	bottomRightAttached = false;
-				                windowManager.removeView(bottomRightView);
+				            	rightAttached = false;
+				                windowManager.removeView(rightView);
 				            }
-				            bottomRightParams = null;
-				            bottomRightView = null;
+				            rightParams = null;
+				            rightView = null;
 				            // Remove Center zone if added
-				            if (windowManager != null && centerAttached)
+				            if (windowManager != null && topAttached)
 				            {
-				            	centerAttached = false;
-				                windowManager.removeView(centerView);
+				            	topAttached = false;
+				                windowManager.removeView(topView);
 				            }
-				            centerParams = null;
-				            centerView = null;
+				            topParams = null;
+				            topView = null;
 						} else {
 							// Re-add the zones that are not attached
 							if (!bottomShown) {
 								initBottomLayout();
 							}
-							if (!bottomLeftAttached) {
+							if (!leftAttached) {
 								initLeftLayout();
 							}
-		                    if (!bottomRightAttached) {
+		                    if (!rightAttached) {
 		                    	initRightLayout();
 		                    }
-		                    if (!centerAttached) {
+		                    if (!topAttached) {
 		                    	initializeTopLayout();
 		                    }
 						}
@@ -1910,9 +1910,9 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
         try {
             // The flags are cleared before any camera call, so an exception from stopPreview or
             // release still leaves them reset.
-            brightnessAdjusting = false;
+            flashAvailable = false;
             cameraOpened = false;
-            currentApp = "";
+            flashMode = "";
             // Same API 23 cutoff as the overlay check. From 23 upward nothing is released here.
             // The null check skips teardown when no legacy camera was ever opened. A legacy Camera
             // that is not released stays unavailable to other apps until this process ends.
@@ -2283,7 +2283,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         closeCamera();
                     } else {
                         openCamera();
-                        if (brightnessAdjusting) {
+                        if (flashAvailable) {
                             showPopupAction(1700, popupmode, apppackage);
                             turnFlashOn();
                             cameraOpened = true;
@@ -3996,13 +3996,13 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 if (position.equals("top")) {
                     // For this view the window width comes from leftHeight and the height from
                     // leftWidth. The exclusion rectangle below uses the same pairing.
-                    bottomLeftParams = new WindowManager.LayoutParams(
+                    leftParams = new WindowManager.LayoutParams(
                             Math.round(leftHeight),
                             Math.round(leftWidth),
                             TYPE, (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL),
                             PixelFormat.TRANSLUCENT);
                 } else {
-                    bottomLeftParams = new WindowManager.LayoutParams(
+                    leftParams = new WindowManager.LayoutParams(
                             Math.round(leftHeight),
                             Math.round(leftWidth),
                             TYPE,
@@ -4012,7 +4012,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
                 // The zone is anchored to the start edge. The gravity from settings only adds the
                 // position along that edge.
-                bottomLeftParams.gravity = Gravity.START | gravity;
+                leftParams.gravity = Gravity.START | gravity;
 
                 if (gestureDetector == null)
                     gestureDetector = new GestureDetector(this, this);
@@ -4024,7 +4024,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
                 if (layoutInflater != null) {
-                    bottomLeftView = layoutInflater.inflate(R.layout.left_lytsrvmain, null);
+                    leftView = layoutInflater.inflate(R.layout.left_lytsrvmain, null);
 
                     // esclude l'area della vista dalle gesture di sistema
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -4039,11 +4039,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         int brValuesTop = ((int) leftWidth - brValuesHeight) / 2;
                         List rects = new ArrayList();
                         rects.add(new Rect(brValuesLeft, brValuesTop, brValuesLeft + brValuesWidth, brValuesTop + brValuesHeight));
-                        bottomLeftView.setSystemGestureExclusionRects(rects);
+                        leftView.setSystemGestureExclusionRects(rects);
                     }
 
                     if (alpha <= 0 && settings.getTutorial(context) != 1) {
-                        bottomLeftView.setBackground(null);
+                        leftView.setBackground(null);
                     } else {
                         Drawable mDrawable = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -4058,18 +4058,18 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                 mDrawable.setAlpha(255);
                             } else {
                                 // A malformed colour string throws here. The outer catch logs it,
-                                // the view is not added, and bottomLeftAttached keeps its
+                                // the view is not added, and leftAttached keeps its
                                 // previous value.
                                 mDrawable.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
                                 mDrawable.setAlpha(alpha);
                             }
                         }
                         // finale settaggio background per la view
-                        bottomLeftView.setBackground(mDrawable);
+                        leftView.setBackground(mDrawable);
                     }
 
                     final String direction = position;
-                    bottomLeftView.setOnTouchListener(new View.OnTouchListener() {
+                    leftView.setOnTouchListener(new View.OnTouchListener() {
                         @SuppressLint("ClickableViewAccessibility")
                         @Override
                         public boolean onTouch(View v, MotionEvent envt) {
@@ -4186,14 +4186,14 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     });
 
                     // add the view to the window
-                    windowManager.addView(bottomLeftView, bottomLeftParams);
-                    bottomLeftAttached = true;
+                    windowManager.addView(leftView, leftParams);
+                    leftAttached = true;
                     return;
                 }
             }
             // Reached when the zone is inactive or no inflater could be obtained. No view is
             // attached in either case.
-            bottomLeftAttached = false;
+            leftAttached = false;
         } catch (Exception e) {
             logger.logError(context, "SrvMain", "inizialize_leftlyt", e.getMessage());
         }
@@ -4401,7 +4401,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
      * Builds the edge window for the current rotation and adds it to the window manager. It
      * expects initScreenSize to have run, since rotation, displayHeight and the swipe thresholds
      * come from there. With those at zero, the side is always "right", the exclusion rect is empty
-     * and every move passes the filter. Each call inflates a new view into bottomRightView.
+     * and every move passes the filter. Each call inflates a new view into rightView.
      */
     @SuppressLint("InflateParams")
     private void initRightLayout() {
@@ -4429,10 +4429,10 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             }
 
             // The view is created only when the side is enabled for touch or tutorial mode is on.
-            // Otherwise bottomRightAttached is cleared and nothing is added.
+            // Otherwise rightAttached is cleared and nothing is added.
             if ((getOnlyTouch(sideName) == 1) || (settings.getTutorial(context) == 1)) {
-                lastTouchX = getEdgeWidth(sideName);
-                lastTouchY = getHeight(sideName);
+                rightWidth = getEdgeWidth(sideName);
+                rightHeight = getHeight(sideName);
                 int edgeGravity = getGravity(sideName, "right");
                 int transparency = getTransparency(sideName);
                 String edgeColor = getColor(sideName);
@@ -4451,13 +4451,13 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     layoutParamsFlags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                     // The window width comes from getHeight(sideName) and its height from
                     // getEdgeWidth(sideName). The exclusion rect below uses the same pairing.
-                    bottomRightParams = new WindowManager.LayoutParams(Math.round(lastTouchY), Math.round(lastTouchX), layoutParamsType, layoutParamsFlags, PixelFormat.TRANSLUCENT);
+                    rightParams = new WindowManager.LayoutParams(Math.round(rightHeight), Math.round(rightWidth), layoutParamsType, layoutParamsFlags, PixelFormat.TRANSLUCENT);
 
                 } else {
                     layoutParamsFlags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-                    bottomRightParams = new WindowManager.LayoutParams(Math.round(lastTouchY), Math.round(lastTouchX), layoutParamsType, layoutParamsFlags, PixelFormat.TRANSLUCENT);
+                    rightParams = new WindowManager.LayoutParams(Math.round(rightHeight), Math.round(rightWidth), layoutParamsType, layoutParamsFlags, PixelFormat.TRANSLUCENT);
                 }
-                bottomRightParams.gravity = edgeGravity | Gravity.END;
+                rightParams.gravity = edgeGravity | Gravity.END;
 
                 // gesture detector
                 if (gestureDetector == null) {
@@ -4478,23 +4478,23 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 if (layoutInflater != null) {
                     final String strSideName = sideName;
 
-                    bottomRightView = layoutInflater.inflate(R.layout.right_lytsrvmain, null);
+                    rightView = layoutInflater.inflate(R.layout.right_lytsrvmain, null);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // disable gestures in screen view
-                        int width = (int)lastTouchY;
+                        int width = (int)rightHeight;
                         // The system honours at most 200 dp of gesture exclusion along each edge,
                         // so each side is clamped to displayHeight and the rect is centred on the
                         // view. At density 2.75, displayHeight is 550. An 800 px side then gives
                         // width 550 and x = (800 - 550) / 2 = 125.
-                        if (lastTouchY > displayHeight) width = displayHeight;
-                        int x = ((int)lastTouchY - width) / 2;
-                        int height = (int)lastTouchX;
-                        if (lastTouchX > displayHeight) height = displayHeight;
-                        int y = ((int)lastTouchX - height) / 2;
+                        if (rightHeight > displayHeight) width = displayHeight;
+                        int x = ((int)rightHeight - width) / 2;
+                        int height = (int)rightWidth;
+                        if (rightWidth > displayHeight) height = displayHeight;
+                        int y = ((int)rightWidth - height) / 2;
                         List<Rect> exclusions = new ArrayList<Rect>();
                         Rect rectExclusion = new Rect(x, y, x + width, y + height);
                         exclusions.add(rectExclusion);
-                        bottomRightView.setSystemGestureExclusionRects(exclusions);
+                        rightView.setSystemGestureExclusionRects(exclusions);
                     }
 
                     if ((transparency > 0) || (settings.getTutorial(context) == 1)) {
@@ -4519,12 +4519,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                 icon.setAlpha(transparency);
                             }
                         }
-                        bottomRightView.setBackground(icon);
+                        rightView.setBackground(icon);
                     } else {
-                        bottomRightView.setBackground(null);
+                        rightView.setBackground(null);
                     }
 
-                    bottomRightView.setOnTouchListener(new View.OnTouchListener() {
+                    rightView.setOnTouchListener(new View.OnTouchListener() {
                         @SuppressLint("ClickableViewAccessibility")
                         @Override public boolean onTouch(View view, MotionEvent event) {
                             try {
@@ -4711,14 +4711,14 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         }
                     });
                     // addView throws when the app may not draw over other apps. The catch below
-                    // logs it, and bottomRightAttached keeps its earlier value.
-                    windowManager.addView(bottomRightView, bottomRightParams);
-                    bottomRightAttached = true;
+                    // logs it, and rightAttached keeps its earlier value.
+                    windowManager.addView(rightView, rightParams);
+                    rightAttached = true;
                 } else {
-                    bottomRightAttached = false;
+                    rightAttached = false;
                 }
             } else {
-                bottomRightAttached = false;
+                rightAttached = false;
             }
         } catch (Exception ex) {
             logger.logError(context, "SrvMain", "inizialize_rightlyt", ex.getMessage());
@@ -4799,12 +4799,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             }
 
             // The strip is created only when getOnlyTouch(side) is 1 or the tutorial is on;
-            // otherwise nothing is added and centerAttached is false.
+            // otherwise nothing is added and topAttached is false.
             if (getOnlyTouch(side) != 1 && settings.getTutorial(context) != 1) {
-                centerAttached = false;
+                topAttached = false;
             } else {
-                deltaX = getHeight(side);
-                deltaY = getEdgeWidth(side);
+                topHeight = getHeight(side);
+                topWidth = getEdgeWidth(side);
                 int alignV = 0x30; // TOP
 
                 int alignH = getGravity(side,"top");
@@ -4829,15 +4829,15 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 // outside the strip through (NOT_TOUCH_MODAL). Other sides also get FULLSCREEN and
                 // LAYOUT_IN_SCREEN so they are laid out against the whole screen.
                 if (side.equals("top")) {
-                    centerParams = new WindowManager.LayoutParams(
-                            Math.round(deltaY), Math.round(deltaX),
+                    topParams = new WindowManager.LayoutParams(
+                            Math.round(topWidth), Math.round(topHeight),
                             overlayType,
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                             PixelFormat.TRANSLUCENT);
                 } else {
-                    centerParams = new WindowManager.LayoutParams(
-                            Math.round(deltaY), Math.round(deltaX),
+                    topParams = new WindowManager.LayoutParams(
+                            Math.round(topWidth), Math.round(topHeight),
                             overlayType,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN
                                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -4845,7 +4845,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                             PixelFormat.TRANSLUCENT);
                 }
-                centerParams.gravity = alignV | alignH;
+                topParams.gravity = alignV | alignH;
 
                 if (gestureDetector == null)
                     gestureDetector = new GestureDetector(this, this);
@@ -4855,30 +4855,30 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
                 if (layoutInflater != null) {
-                    centerView = layoutInflater.inflate(R.layout.top_lytsrvmain, null);
+                    topView = layoutInflater.inflate(R.layout.top_lytsrvmain, null);
                     // keep the system back gesture away from the strip, limited to the display height
                     if (Build.VERSION.SDK_INT >= 29) {
                         // Example: a width of 2000 on a display 1800 high gives wd 1800 and wdiff
                         // 100, so the excluded rect runs from 100 to 1900 and stays centred in the
                         // view.
-                        int wd = (int)deltaY, hd = (int)deltaX;
-                        if (deltaY > displayHeight)
+                        int wd = (int)topWidth, hd = (int)topHeight;
+                        if (topWidth > displayHeight)
                             wd = displayHeight;
-                        if (deltaX > displayHeight)
+                        if (topHeight > displayHeight)
                             hd = displayHeight;
 
-                        int wdiff = (int)deltaY - wd;
+                        int wdiff = (int)topWidth - wd;
                         wdiff = wdiff/2;
-                        int hdiff = (int)deltaX - hd;
+                        int hdiff = (int)topHeight - hd;
                         hdiff = hdiff/2;
                         List<Rect> toExclude = new ArrayList<>();
                         toExclude.add(new Rect(wdiff,hdiff, wdiff+wd,hdiff+hd));
-                        centerView.setSystemGestureExclusionRects(toExclude);
+                        topView.setSystemGestureExclusionRects(toExclude);
                     }
                     // A transparency of 0 or less removes the background, but tutorial mode always
                     // shows it in the accent colour at full alpha (255).
                     if (dur <= 0 && settings.getTutorial(context) != 1) {
-                        centerView.setBackground(null);
+                        topView.setBackground(null);
                     } else {
                         Drawable backg = Build.VERSION.SDK_INT < 21 ? getResources().getDrawable(R.drawable.drw_lytsrvmain_top) :
                                 ContextCompat.getDrawable(context, R.drawable.drw_lytsrvmain_top);
@@ -4894,10 +4894,10 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                 backg.setAlpha(dur);
                             }
                         }
-                        centerView.setBackground(backg);
+                        topView.setBackground(backg);
                     }
 
-                    centerView.setOnTouchListener(new View.OnTouchListener() {
+                    topView.setOnTouchListener(new View.OnTouchListener() {
                         @SuppressLint("ClickableViewAccessibility")
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -4919,17 +4919,17 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                             holdTriggered = false;
                                             break;
                                         case MotionEvent.ACTION_MOVE:
-                                            // These locals shadow the deltaX/deltaY fields that
+                                            // These locals shadow the topHeight/topWidth fields that
                                             // hold the strip size.
-                                            int deltaX = (int) Math.abs(lastX2 - event.getX());
-                                            int deltaY = (int) Math.abs(lastY2 - event.getY());
+                                            int topHeight = (int) Math.abs(lastX2 - event.getX());
+                                            int topWidth = (int) Math.abs(lastY2 - event.getY());
 
                                             // After the first point, a move counts only if it
                                             // reaches both minSwipeX and minSwipeY since the last
                                             // accepted point. Example: with both at 10, a move of
                                             // 30 by 4 is ignored and leaves the hold timer
                                             // running.
-                                            if ((lastX2 != 0 || lastY2 != 0) && (deltaX < minSwipeX || deltaY < minSwipeY))
+                                            if ((lastX2 != 0 || lastY2 != 0) && (topHeight < minSwipeX || topWidth < minSwipeY))
                                                 break;
 
                                             // Each accepted move cancels the pending hold and
@@ -5056,12 +5056,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         }
                     });
 
-                    windowManager.addView(centerView, centerParams);
+                    windowManager.addView(topView, topParams);
                     // Set only after addView succeeds; if it throws, the flag keeps its earlier
                     // value.
-                    centerAttached = true;
+                    topAttached = true;
                 } else {
-                    centerAttached = false;
+                    topAttached = false;
                 }
             }
         } catch (Exception ex) {
@@ -5083,18 +5083,18 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             blacklistReceiverRegistered = false;
 
             bottomShown = false;
-            bottomWidth = 0; bottomHeight = 0; bottomLeftAttached = false;
-            leftHeight = 0; leftWidth = 0; bottomRightAttached = false;
-            lastTouchY=0 ; lastTouchX=0; centerAttached = false;
+            bottomWidth = 0; bottomHeight = 0; leftAttached = false;
+            leftHeight = 0; leftWidth = 0; rightAttached = false;
+            rightHeight=0 ; rightWidth=0; topAttached = false;
 
-            lastY2=0; lastX2=0; downX = 0; downY = 0; deltaX=0; deltaY=0;
+            lastY2=0; lastX2=0; downX = 0; downY = 0; topHeight=0; topWidth=0;
             downTime = 0; directionName = "";
-            holdTriggered=false; actionFlag=false; dimAdded=false;
+            holdTriggered=false; popupShown=false; dimAdded=false;
 
             fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.nmtn_fadeout);
-            brightnessPending=false; forceRotationShown=false; isHolding=false;
+            orientationReceiverRegistered=false; forceRotationShown=false; screenOffReceiverRegistered=false;
 
-            isFirstRun=true;
+            screenOffKeyReceiverRegistered=true;
             savedScreenOffTimeout=-999; savedBrightnessMode=-999; savedBrightness=-999;
             lastHoldTime=0;
             accessibilityChecker = new AccessibilityServiceCheck();
@@ -5128,12 +5128,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     try {
                         // FLASH_INFO_AVAILABLE is a Boolean; a null result throws on unboxing and
                         // is treated as no flash.
-                        brightnessAdjusting = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                        flashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                     } catch (Exception ex) {
-                        brightnessAdjusting = false;
+                        flashAvailable = false;
                     }
                 } else {
-                    brightnessAdjusting = false;
+                    flashAvailable = false;
                 }
             } else {
                 // Camera.open() returns null when there is no back camera. The following call then
@@ -5144,27 +5144,27 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 if (flmodes != null) {
                     boolean modeFound = true;
                     // The first mode found in the order torch, on, red-eye, auto is kept in
-                    // currentApp, and turnFlashOn applies it later.
+                    // flashMode, and turnFlashOn applies it later.
                     if (flmodes.contains(Camera.Parameters.FLASH_MODE_TORCH))
-                        currentApp = Camera.Parameters.FLASH_MODE_TORCH;
+                        flashMode = Camera.Parameters.FLASH_MODE_TORCH;
                     else if (flmodes.contains(Camera.Parameters.FLASH_MODE_ON))
-                        currentApp = Camera.Parameters.FLASH_MODE_ON;
+                        flashMode = Camera.Parameters.FLASH_MODE_ON;
                     else if (flmodes.contains(Camera.Parameters.FLASH_MODE_RED_EYE))
-                        currentApp = Camera.Parameters.FLASH_MODE_RED_EYE;
+                        flashMode = Camera.Parameters.FLASH_MODE_RED_EYE;
                     else if (flmodes.contains(Camera.Parameters.FLASH_MODE_AUTO))
-                        currentApp = Camera.Parameters.FLASH_MODE_AUTO;
+                        flashMode = Camera.Parameters.FLASH_MODE_AUTO;
                     else
                         modeFound = false;
                     // without a usable flash mode the previous state is kept
                     if (modeFound)
-                        brightnessAdjusting = true;
+                        flashAvailable = true;
                 } else {
-                    brightnessAdjusting = false;
+                    flashAvailable = false;
                 }
             }
 
             // With no usable flash, closeCamera is called right after opening.
-            if (!brightnessAdjusting)
+            if (!flashAvailable)
                 closeCamera();
         } catch(Exception ex) {
             logger.logError(context,"SrvMain","open_camera",ex.getMessage());
@@ -5205,9 +5205,9 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 cameraManager.registerTorchCallback(torchCallback, null);
                 cameraManager.setTorchMode(cameraIds[0], true);
             } else {
-                // This requires openCamera to have set camera, cameraParameters and currentApp;
+                // This requires openCamera to have set camera, cameraParameters and flashMode;
                 // otherwise the exception is logged and the flash stays off.
-                cameraParameters.setFlashMode(currentApp);
+                cameraParameters.setFlashMode(flashMode);
                 camera.setParameters(cameraParameters);
                 camera.startPreview();
             }
@@ -5224,12 +5224,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
         // Color.parseColor used as the oval background.
         try {
             // At most one popup exists at a time, so any popup still attached is removed before a
-            // new one is built. actionFlag is true only while popupView is attached, which keeps
+            // new one is built. popupShown is true only while popupView is attached, which keeps
             // removeView from being called on a view the window manager does not hold.
-            if (windowManager != null && actionFlag) {
+            if (windowManager != null && popupShown) {
                 // The flag is cleared before removeView, so if removal throws, later calls still
                 // treat the popup as gone and do not try to remove it again.
-                actionFlag = false;
+                popupShown = false;
                 windowManager.removeView(popupView);
             }
             // References are dropped on every call, even when no new popup follows.
@@ -5266,7 +5266,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 }
 
                 // If no inflater is available, nothing is shown and popupView stays null, so later
-                // removals are skipped because actionFlag stays false.
+                // removals are skipped because popupShown stays false.
                 if (layoutInflater != null) {
                     popupView = layoutInflater.inflate(R.layout.popupaction_lytsrvmain, null);
                     popupIcon = popupView.findViewById(R.id.imgvwpopupaction_lytsrvmain);
@@ -5537,10 +5537,10 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                             break;
                     }
 
-                    // actionFlag is set only after addView returns, so a failed addView leaves it
+                    // popupShown is set only after addView returns, so a failed addView leaves it
                     // false and the delayed removal does nothing.
                     windowManager.addView(popupView, popupLayoutParams);
-                    actionFlag = true;
+                    popupShown = true;
 
                     // Cancel the hide still pending from an earlier popup; otherwise its timer
                     // could fade out and remove this newer popup early.
@@ -5549,11 +5549,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         hideHandler = null;
                     }
                     hideRunnable = null;
-                    if (fadeHandler != null) {
-                        fadeHandler.removeCallbacks(hideRunnable2);
-                        fadeHandler = null;
+                    if (removeHandler != null) {
+                        removeHandler.removeCallbacks(removeRunnable);
+                        removeHandler = null;
                     }
-                    hideRunnable2 = null;
+                    removeRunnable = null;
                     // new Handler() binds to the calling thread's Looper, so this method has to
                     // run on a thread with a Looper, normally the main thread.
                     hideHandler = new Handler();
@@ -5567,21 +5567,21 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                 popupIcon.startAnimation(fadeAnimation);
                                 // A hide from an earlier popup that is still waiting is cancelled
                                 // so only one removal is pending.
-                                if (fadeHandler != null) {
-                                    fadeHandler.removeCallbacks(hideRunnable2);
-                                    fadeHandler = null;
+                                if (removeHandler != null) {
+                                    removeHandler.removeCallbacks(removeRunnable);
+                                    removeHandler = null;
                                 }
-                                hideRunnable2 = null;
-                                fadeHandler = new Handler();
-                                hideRunnable2 = new Runnable() {
+                                removeRunnable = null;
+                                removeHandler = new Handler();
+                                removeRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
                                             // The flag is checked again because a newer call may
                                             // already have removed this popup before the delay ran
                                             // out.
-                                            if (windowManager != null && actionFlag) {
-                                                actionFlag = false;
+                                            if (windowManager != null && popupShown) {
+                                                popupShown = false;
                                                 windowManager.removeView(popupView);
                                             }
                                             // Clearing the references lets the detached view be
@@ -5594,7 +5594,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                 };
                                 // Exceptions in these delayed steps are not logged; only the outer
                                 // block reports through logger.
-                                fadeHandler.postDelayed(hideRunnable2, 175);
+                                removeHandler.postDelayed(removeRunnable, 175);
                             } catch (Exception e) {
                             }
                         }
@@ -5618,8 +5618,8 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             if (windowManager != null) {
                 // Any earlier popup is taken down first, so at most one popup is attached at a
                 // time.
-                if (actionFlag) {
-                    actionFlag = false;
+                if (popupShown) {
+                    popupShown = false;
                     windowManager.removeView(popupView);
                 }
             }
@@ -5671,7 +5671,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
                         popupIcon.setImageDrawable(appIcon);
                         windowManager.addView(popupView, popupLayoutParams);
-                        actionFlag = true;
+                        popupShown = true;
 
                         // Cancel the pending hide of a previous popup so that its timer cannot
                         // remove this new popup early.
@@ -5680,11 +5680,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                             hideHandler = null;
                         }
                         hideRunnable = null;
-                        if (fadeHandler != null) {
-                            fadeHandler.removeCallbacks(hideRunnable2);
-                            fadeHandler = null;
+                        if (removeHandler != null) {
+                            removeHandler.removeCallbacks(removeRunnable);
+                            removeHandler = null;
                         }
-                        hideRunnable2 = null;
+                        removeRunnable = null;
                         // Handler() binds to the calling thread's looper, so the hide and fade
                         // steps run on that same thread.
                         hideHandler = new Handler();
@@ -5693,20 +5693,20 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                             try {
                                 popupIcon.startAnimation(fadeAnimation);
 
-                                if (fadeHandler != null) {
-                                    fadeHandler.removeCallbacks(hideRunnable2);
-                                    fadeHandler = null;
+                                if (removeHandler != null) {
+                                    removeHandler.removeCallbacks(removeRunnable);
+                                    removeHandler = null;
                                 }
-                                hideRunnable2 = null;
-                                fadeHandler = new Handler();
-                                hideRunnable2 = () -> {
+                                removeRunnable = null;
+                                removeHandler = new Handler();
+                                removeRunnable = () -> {
                                     try {
                                         if (windowManager != null) {
-                                            // actionFlag is cleared before removeView, so a second
+                                            // popupShown is cleared before removeView, so a second
                                             // hide, or onDestroy, will not try to remove the same
                                             // view again.
-                                            if (actionFlag) {
-                                                actionFlag = false;
+                                            if (popupShown) {
+                                                popupShown = false;
                                                 windowManager.removeView(popupView);
                                             }
                                         }
@@ -5715,7 +5715,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                     } catch (Exception ignored) {
                                     }
                                 };
-                                fadeHandler.postDelayed(hideRunnable2, 175);
+                                removeHandler.postDelayed(removeRunnable, 175);
                             } catch (Exception ignored) {
                             }
 
@@ -5733,8 +5733,8 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
     private void showShortcutPopup(String packageName, int behaviorPosition) {
         try {
             if (windowManager != null) {
-                if (actionFlag) {
-                    actionFlag = false;
+                if (popupShown) {
+                    popupShown = false;
                     windowManager.removeView(popupView);
                 }
             }
@@ -5802,35 +5802,35 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
                         popupIcon.setImageDrawable(shortcutIcon);
                         windowManager.addView(popupView, popupLayoutParams);
-                        actionFlag = true;
+                        popupShown = true;
 
                         if (hideHandler != null) {
                             hideHandler.removeCallbacks(hideRunnable);
                             hideHandler = null;
                         }
                         hideRunnable = null;
-                        if (fadeHandler != null) {
-                            fadeHandler.removeCallbacks(hideRunnable2);
-                            fadeHandler = null;
+                        if (removeHandler != null) {
+                            removeHandler.removeCallbacks(removeRunnable);
+                            removeHandler = null;
                         }
-                        hideRunnable2 = null;
+                        removeRunnable = null;
                         hideHandler = new Handler();
                         // After a second, fade the icon out and then remove the popup
                         hideRunnable = () -> {
                             try {
                                 popupIcon.startAnimation(fadeAnimation);
 
-                                if (fadeHandler != null) {
-                                    fadeHandler.removeCallbacks(hideRunnable2);
-                                    fadeHandler = null;
+                                if (removeHandler != null) {
+                                    removeHandler.removeCallbacks(removeRunnable);
+                                    removeHandler = null;
                                 }
-                                hideRunnable2 = null;
-                                fadeHandler = new Handler();
-                                hideRunnable2 = () -> {
+                                removeRunnable = null;
+                                removeHandler = new Handler();
+                                removeRunnable = () -> {
                                     try {
                                         if (windowManager != null) {
-                                            if (actionFlag) {
-                                                actionFlag = false;
+                                            if (popupShown) {
+                                                popupShown = false;
                                                 windowManager.removeView(popupView);
                                             }
                                         }
@@ -5839,7 +5839,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                     } catch (Exception ignored) {
                                     }
                                 };
-                                fadeHandler.postDelayed(hideRunnable2, 175);
+                                removeHandler.postDelayed(removeRunnable, 175);
                             } catch (Exception ignored) {
                             }
 
@@ -5894,35 +5894,35 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             bottomView = null;
 
             if (windowManager != null) {
-                if (bottomLeftAttached) {
-                    bottomLeftAttached = false;
-                    windowManager.removeView(bottomLeftView);
+                if (leftAttached) {
+                    leftAttached = false;
+                    windowManager.removeView(leftView);
                 }
             }
-            bottomLeftParams = null;
-            bottomLeftView = null;
+            leftParams = null;
+            leftView = null;
 
             if (windowManager != null) {
-                if (bottomRightAttached) {
-                    bottomRightAttached = false;
-                    windowManager.removeView(bottomRightView);
+                if (rightAttached) {
+                    rightAttached = false;
+                    windowManager.removeView(rightView);
                 }
             }
-            bottomRightParams = null;
-            bottomRightView = null;
+            rightParams = null;
+            rightView = null;
 
             if (windowManager != null) {
-                if (centerAttached) {
-                    centerAttached = false;
-                    windowManager.removeView(centerView);
+                if (topAttached) {
+                    topAttached = false;
+                    windowManager.removeView(topView);
                 }
             }
-            centerParams = null;
-            centerView = null;
+            topParams = null;
+            topView = null;
 
             if (windowManager != null) {
-                if (actionFlag) {
-                    actionFlag = false;
+                if (popupShown) {
+                    popupShown = false;
                     windowManager.removeView(popupView);
                 }
             }
@@ -5958,11 +5958,11 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             }
             hideRunnable = null;
 
-            if (fadeHandler != null) {
-                fadeHandler.removeCallbacks(hideRunnable2);
-                fadeHandler = null;
+            if (removeHandler != null) {
+                removeHandler.removeCallbacks(removeRunnable);
+                removeHandler = null;
             }
-            hideRunnable2 = null;
+            removeRunnable = null;
 
             if (handler != null) {
                 handler.removeCallbacks(holdRunnable);
@@ -5982,10 +5982,10 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             }
 
             // Unregister the BroadcastReceivers
-            if (brightnessPending) {
+            if (orientationReceiverRegistered) {
                 try {
                     unregisterReceiver(orientationReceiver);
-                    brightnessPending = false;
+                    orientationReceiverRegistered = false;
                 } catch (Exception ignore) {
                 }
             }
@@ -5998,18 +5998,18 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 }
             }
 
-            if (isHolding) {
+            if (screenOffReceiverRegistered) {
                 try {
                     unregisterReceiver(screenOffReceiver);
-                    isHolding = false;
+                    screenOffReceiverRegistered = false;
                 } catch (Exception ignore) {
                 }
             }
 
-            if (isFirstRun) {
+            if (screenOffKeyReceiverRegistered) {
                 try {
                     unregisterReceiver(screenOffKeyReceiver);
-                    isFirstRun = false;
+                    screenOffKeyReceiverRegistered = false;
                 } catch (Exception ignore) {
                 }
             }
@@ -6180,7 +6180,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         // Register the BroadcastReceivers
                         // When system configuration is changed
                         registerReceiver(orientationReceiver, new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"));
-                        brightnessPending = true;
+                        orientationReceiverRegistered = true;
 
                         // When return blacklist app
                         registerReceiver(blacklistReceiver, new IntentFilter("com.solvitix.tswipepro.blacklist"));
@@ -6188,19 +6188,19 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
                         // When screen is off (button)
                         registerReceiver(screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
-                        isHolding = true;
+                        screenOffReceiverRegistered = true;
 
                         // When the black screen receives a key down
                         registerReceiver(screenOffKeyReceiver, new IntentFilter("com.solvitix.tswipepro.blackscreenoffkeydown"));
-                        isFirstRun = true;
+                        screenOffKeyReceiverRegistered = true;
 
                         // Screen size comes first, because the layouts are built after it.
                         initScreenSize();
                         if (!forceRotationShown) initForceRotationLayout();
                         if (!bottomShown) initBottomLayout();
-                        if (!bottomLeftAttached) initLeftLayout();
-                        if (!bottomRightAttached) initRightLayout();
-                        if (!centerAttached) initializeTopLayout();
+                        if (!leftAttached) initLeftLayout();
+                        if (!rightAttached) initRightLayout();
+                        if (!topAttached) initializeTopLayout();
                         return START_STICKY;
                     }
                 } else {

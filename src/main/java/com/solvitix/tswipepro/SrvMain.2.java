@@ -254,7 +254,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     // From SDK 28 the screen is locked through the accessibility broadcast. Older
                     // versions use device admin, and if admin is not active they fall back to the
                     // ActScreenoff activity.
-                    if (Build.VERSION.SDK_INT>=28)
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P)
                     {
                         if (isAccessibilityServiceEnabled())
                         {
@@ -378,7 +378,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
                     WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 
-                    if (Build.VERSION.SDK_INT>=23)
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     {
                         if  ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED)
                                 && (ContextCompat.checkSelfPermission(context, Manifest.permission.CHANGE_WIFI_STATE) != PackageManager.PERMISSION_GRANTED))
@@ -438,7 +438,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     //Toggle bluetooth
                 {
                     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                    if (Build.VERSION.SDK_INT>=23)
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     {
                         if  ((ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED)
                                 && (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED))
@@ -494,7 +494,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 case 9:
                     //Toggle autosync
                 {
-                    if (Build.VERSION.SDK_INT>=23)
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     {
                         if (!Settings.System.canWrite(getBaseContext()))
                         {
@@ -533,7 +533,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 case 10:
                 //toggle orientation on/off
                 {
-                    if (Build.VERSION.SDK_INT>=23)
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     {
                         if (!Settings.System.canWrite(getBaseContext()))
                         {
@@ -586,7 +586,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
                     if (audioManager!=null)
                     {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             NotificationManager notificationManager =(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                             // Changing the ringer mode on SDK 23 and later requires notification
@@ -688,7 +688,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     showPopupAction(14, is_swipepopup, popup_pattern);
                     // The power menu needs SDK 21. Split screen below needs 24, and quick settings
                     // needs 17. Older versions get the error toast.
-                    if (Build.VERSION.SDK_INT>=21)
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                     {
                         if (isAccessibilityServiceEnabled())
                         {
@@ -712,7 +712,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 case 15:
                 {
                     showPopupAction(15, is_swipepopup, popup_pattern);
-                    if (Build.VERSION.SDK_INT>=24)
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
                     {
                         if (isAccessibilityServiceEnabled())
                         {
@@ -821,7 +821,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 {
                     // Unlike the other actions, screenshots show no popup, presumably so that no
                     // popup is on screen when the screenshot is taken.
-                    if (Build.VERSION.SDK_INT>=28)
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P)
                     {
                         if (isAccessibilityServiceEnabled())
                         {
@@ -838,7 +838,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         break;
                     }
 
-                    if  (Build.VERSION.SDK_INT>=21)
+                    if  (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                     {
                         Intent intent1 = new Intent(this, ActScreenshot.class);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -892,7 +892,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 {
                     //quick settings
                     showPopupAction(22, is_swipepopup, popup_pattern);
-                    if (Build.VERSION.SDK_INT>=17)
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
                     {
                         if (isAccessibilityServiceEnabled())
                         {
@@ -927,7 +927,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 {
                     // Below SDK 23 the permission check is skipped entirely and the black screen
                     // proceeds.
-                    if (Build.VERSION.SDK_INT>=23 && !Settings.System.canWrite(getBaseContext()))
+                    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && !Settings.System.canWrite(getBaseContext()))
                     {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), Toast.LENGTH_SHORT).show();
                         intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));

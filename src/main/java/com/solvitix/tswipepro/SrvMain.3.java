@@ -65,7 +65,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 // -2 is WRAP_CONTENT for both width and height. From API 26 an overlay window must
                 // use TYPE_APPLICATION_OVERLAY; older releases use TYPE_SYSTEM_ALERT.
                 this.bottomOverlayParams = new WindowManager.LayoutParams(-2, -2,
-                        Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                         PixelFormat.TRANSLUCENT);
@@ -101,133 +101,133 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         case 1: case 24:
                             // Both branches load the same drawable; the version check only picks
                             // which loading call is used.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_screenoff));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_screenoff));
                             } break;
                         case 2: case 23:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_homebutton));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_homebutton));
                             } break;
                         case 3:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_recentapps));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_recentapps));
                             } break;
                         case 4: case 22:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_expand));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_expand));
                             } break;
                         case 5:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_search));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_search));
                             } break;
                         case 6:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_audio));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_audio));
                             } break;
                         case 12:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_backbutton));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_backbutton));
                             } break;
                         case 13:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_settings));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_settings));
                             } break;
                         case 14:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_power));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_power));
                             } break;
                         case 15:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_splitscreen));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_splitscreen));
                             } break;
                         case 19:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_screenshot));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_screenshot));
                             } break;
                         case 20:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_gps));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_gps));
                             } break;
                         case 21:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_nfc));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_nfc));
                             } break;
                         case 700:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_wifioff));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_wifioff));
                             } break;
                         case 701:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_wifion));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_wifion));
                             } break;
                         case 800:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_bluetoothoff));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_bluetoothoff));
                             } break;
                         case 801:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_bluetoothon));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_bluetoothon));
                             } break;
                         case 900:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_syncoff));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_syncoff));
                             } break;
                         case 901:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_syncon));
                             }
                             else {
@@ -235,84 +235,84 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                             } 
                             break;
                         case 1000:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_rotationoff));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_rotationoff));
                             } break;
                         case 1001:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_rotationon));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_rotationon));
                             } break;
                         case 1100:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_audiosilent));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_audiosilent));
                             } break;
                         case 1101:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_audiovibrate));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_audiovibrate));
                             } break;
                         case 1102:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_audionormal));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_audionormal));
                             } break;
                         case 1600:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_brightnessmedium));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_brightnessmedium));
                             } break;
                         case 1601:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_brightnesshigh));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_brightnesshigh));
                             } break;
                         case 1602:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_brightnesslow));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_brightnesslow));
                             } break;
                         case 1700:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_flashon));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_flashon));
                             } break;
                         case 1701:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_flashoff));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_flashoff));
                             } break;
                         case 1800:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_brightnessauto));
                             }
                             else {
                                 this.popupImage.setImageDrawable(getResources().getDrawable(R.drawable.icn_action_brightnessauto));
                             } break;
                         case 1801:
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 this.popupImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.icn_action_brightnessmanual));
                             }
                             else {

@@ -109,7 +109,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     int overlayLayoutParamsType;
                     // TYPE_APPLICATION_OVERLAY is the overlay type apps must use from API 26.
                     // Earlier versions use TYPE_SYSTEM_ALERT.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         overlayLayoutParamsType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
                         overlayLayoutParamsType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -147,7 +147,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         flashRunnable = null;
                         popupImage.setAlpha(1.0f);
                         
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             //noinspection RedundantCast
                             ((ImageView) popupImage).setImageDrawable(icon);
                         } else {
@@ -422,7 +422,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 if (icon != null) {
                     
                     int overlayLayoutParamsType;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         overlayLayoutParamsType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
                         overlayLayoutParamsType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -458,7 +458,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         flashRunnable = null;
                         popupImage.setAlpha(1.0f);
                         
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             //noinspection RedundantCast
                             ((ImageView) popupImage).setImageDrawable(icon);
                         } else {
@@ -680,7 +680,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
         try {
             // Below API 23 overlay permission is granted at install, so the answer is true. An
             // exception is logged and also gives true.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return Settings.canDrawOverlays(context);
             } else {
                 return true;
@@ -734,7 +734,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             torchOn = false;
             isCameraInUse = false;
             flashMode = "";
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (camera != null) {
                     camera.stopPreview();
                     camera.release();
@@ -789,7 +789,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
         try {
             //Mostra la schermata nera
             int layoutt;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutt = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 layoutt = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -844,7 +844,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                                 blackScreenView = null;
                                 
                                 //Resetta luminosità schermo
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (Settings.System.canWrite(getBaseContext())) {
                                         // -999 means no value was saved, so that setting is left
                                         // as it is. From API 23 writing Settings.System needs the
@@ -937,7 +937,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                             blackScreenView = null;
                             
                             //Resetta luminosità schermo
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (Settings.System.canWrite(getBaseContext())) {
                                     if (savedBrightnessMode != -999)
                                         Settings.System.putInt(getContentResolver(),

@@ -131,7 +131,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             int overlayWindowType;
             // From API 26 an overlay window must use TYPE_APPLICATION_OVERLAY; earlier releases
             // take TYPE_PHONE.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 overlayWindowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 overlayWindowType = WindowManager.LayoutParams.TYPE_PHONE;
@@ -180,7 +180,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 // The exclusion rect is capped at maxOverlaySize (200dp) and centred in the view.
                 // Example: height 800 px and cap 550 px give topOffset 125 and rect top/bottom
                 // 125..675.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     int gestureWidth = (int) layoutWidth;
                     if (layoutWidth > maxOverlaySize) {
                         gestureWidth = maxOverlaySize;
@@ -204,7 +204,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 // invisible, but it still takes touches.
                 if (alpha > 0 || settings.getTutorialMode(context) == 1) {
                     Drawable background;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         background = ContextCompat.getDrawable(context, R.drawable.drw_lytsrvmain_right);
                     } else {
                         background = getResources().getDrawable(R.drawable.drw_lytsrvmain_right);

@@ -82,7 +82,7 @@ public class ActBlackScreenoff extends Activity
         {
             // Below API 23 no runtime grant is needed. From 23 on, canWrite must be true, or the
             // user is sent to the grant page and this activity closes.
-            if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getBaseContext()))
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getBaseContext()))
             {
                 Settings.System.putInt(getContentResolver(), "screen_brightness_mode", 0);
                 Settings.System.putInt(getContentResolver(), "screen_brightness", 0);
@@ -133,12 +133,12 @@ public class ActBlackScreenoff extends Activity
         super.onCreate(savedInstanceState);
         try
         {
-            if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getBaseContext()))
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getBaseContext()))
             {
                 // requestWindowFeature must run before setContentView, or the framework throws.
                 requestWindowFeature(1);
                 getWindow().setFlags(1024, 1024);
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
                     getWindow().getDecorView().setSystemUiVisibility(5894);
                 } else

@@ -107,7 +107,7 @@ public class ActIntro extends AppCompatActivity {
                             preferences.setToplytswipeholdon(context, 0);
 
                             //PATCH FOR ANDROID Q
-                            if (Build.VERSION.SDK_INT >= 29) { //Android Q
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { //Android Q
                                 // Any exception in this block is logged by the outer catch,
                                 // including an ArithmeticException from a zero-sized display in
                                 // the divisions. ActMain is then not started, and the intro stays

@@ -489,7 +489,7 @@ public class ActMain extends AppCompatActivity {
         try {
             // Below API 23 these checks report granted, since runtime and special permissions do
             // not exist there. The matching switches are hidden on those versions.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (mNotificationManager != null) {
                     state = mNotificationManager.isNotificationPolicyAccessGranted();
@@ -506,7 +506,7 @@ public class ActMain extends AppCompatActivity {
     private boolean hasOverlayPermission() {
         boolean canDrawOverlays = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 canDrawOverlays = Settings.canDrawOverlays(context);
             } else {
                 canDrawOverlays = true;
@@ -520,7 +520,7 @@ public class ActMain extends AppCompatActivity {
     private boolean hasWriteSettingsPermission() {
         boolean canWriteSettings = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 canWriteSettings = Settings.System.canWrite(this.getBaseContext());
             } else {
                 canWriteSettings = true;
@@ -534,7 +534,7 @@ public class ActMain extends AppCompatActivity {
     private boolean hasStoragePermission() {
         boolean granted = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int permissionStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionStorage == PackageManager.PERMISSION_GRANTED) {
                     granted = true;
@@ -570,7 +570,7 @@ public class ActMain extends AppCompatActivity {
     private void initAndroid10Limitations() {
         try {
             boolean show = false;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (settings.getAndroid10limitationsnoshowagain(context) == 0) {
                     WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     DisplayMetrics outMetrics = new DisplayMetrics();
@@ -616,7 +616,7 @@ public class ActMain extends AppCompatActivity {
     private void initBatteryOptimizations() {
         try {
             boolean show = false;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (settings.getBatteryoptimizationsnoshowagain(context) == 0) {
                     PowerManager pm;
                     pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -651,7 +651,7 @@ public class ActMain extends AppCompatActivity {
                             Intent tutorialIntent = new Intent(context, ActTutorial.class);
                             startActivity(tutorialIntent);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getPackageName()));
                                 startActivityForResult(intent, 101);
@@ -821,7 +821,7 @@ public class ActMain extends AppCompatActivity {
                 public boolean onTouch(View v, MotionEvent event) {
                     try {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                                 startActivityForResult(intent, 106);
                             }
@@ -838,7 +838,7 @@ public class ActMain extends AppCompatActivity {
                 public boolean onTouch(View v, MotionEvent event) {
                     try {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getPackageName()));
                                 startActivityForResult(intent, 101);
@@ -860,7 +860,7 @@ public class ActMain extends AppCompatActivity {
                 public boolean onTouch(View v, MotionEvent event) {
                     try {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (hasStoragePermission()) {
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                             Uri.parse("package:" + getPackageName()));
@@ -890,7 +890,7 @@ public class ActMain extends AppCompatActivity {
                 public boolean onTouch(View v, MotionEvent event) {
                     try {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                                         Uri.parse("package:" + getPackageName()));
                                 startActivityForResult(intent, 104);
@@ -1366,7 +1366,7 @@ public class ActMain extends AppCompatActivity {
                 public void onClick(View v) {
                     try {
                         if (!hasOverlayPermission()) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getPackageName()));
                                 startActivityForResult(intent, 101);
@@ -1462,7 +1462,7 @@ public class ActMain extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                             intent.setData(Uri.parse("package:" + getPackageName()));
@@ -1787,7 +1787,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initAccessNotificationSwitch() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 accessNotificationSwitch.setVisibility(View.VISIBLE);
                 if (isNotificationAccessGranted()) {
                     accessNotificationSwitch.setChecked(true);
@@ -1804,7 +1804,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initAccessStorageSwitch() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 accessStorageSwitch.setVisibility(View.VISIBLE);
                 if (hasStoragePermission()) {
                     accessStorageSwitch.setChecked(true);
@@ -1881,7 +1881,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initScreenOverlaySwitch() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 screenOverlaySwitch.setVisibility(View.VISIBLE);
                 if (hasOverlayPermission()) {
                     screenOverlaySwitch.setChecked(true);
@@ -1910,7 +1910,7 @@ public class ActMain extends AppCompatActivity {
 
     private void initSystemSettingsSwitch() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 systemSettingsSwitch.setVisibility(View.VISIBLE);
                 if (hasWriteSettingsPermission()) {
                     systemSettingsSwitch.setChecked(true);
@@ -2047,7 +2047,7 @@ public class ActMain extends AppCompatActivity {
         try {
             // From API 28 the screenshot folder rows are hidden, and bindViews does not build
             // folderPathDialog, so the picker is never reachable there.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 screenshotDescText.setVisibility(View.GONE);
                 screenshotText.setVisibility(View.GONE);
             } else {
@@ -2237,7 +2237,7 @@ public class ActMain extends AppCompatActivity {
 
             // The picker is built only below API 28, matching updateScreenshotText. On later
             // versions folderPathDialog stays null and showFolderPathDialog does nothing.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 DialogProperties properties = new DialogProperties();
                 properties.selection_mode = DialogConfigs.SINGLE_MODE;
                 properties.selection_type = DialogConfigs.DIR_SELECT;

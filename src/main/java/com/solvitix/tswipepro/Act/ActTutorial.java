@@ -42,7 +42,7 @@ public class ActTutorial extends AppCompatActivity {
         try {
             // Overlay permission is only checked from API 23 on. Without it the user sees a toast,
             // the system page for this package opens, and the tutorial closes.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this.context)) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), 0).show();
                 startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())));
                 finish();

@@ -68,7 +68,7 @@ public class ActUninstall extends AppCompatActivity {
                         // Action 1 is ACTION_UP, so settings open once per tap, on release. Below
                         // API 23 a tap does nothing. Result code 101 is handled in
                         // onActivityResult.
-                        if (motionEvent.getAction() == 1 && Build.VERSION.SDK_INT >= 23) {
+                        if (motionEvent.getAction() == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ActUninstall.this.getPackageName())), 101);
                         }
                     } catch (Exception e) {
@@ -151,7 +151,7 @@ public class ActUninstall extends AppCompatActivity {
         try {
             // 0 is VISIBLE and 8 is GONE. The switch is hidden below API 23, where no runtime
             // overlay permission exists.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.overlaySwitch.setVisibility(0);
                 if (Settings.canDrawOverlays(this.context)) {
                     this.overlaySwitch.setChecked(true);

@@ -1916,7 +1916,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             // Same API 23 cutoff as the overlay check. From 23 upward nothing is released here.
             // The null check skips teardown when no legacy camera was ever opened. A legacy Camera
             // that is not released stays unavailable to other apps until this process ends.
-            if (Build.VERSION.SDK_INT < 23 && camera != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && camera != null) {
                 // Preview is stopped before the handle is released, because the object cannot be
                 // used after release().
                 camera.stopPreview();
@@ -2035,7 +2035,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
             switch (action) {
                 case 1: {
                     //Screenlock
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         keyAction = "com.solvitix.tswipepro.keylockscreen";
                     } else {
                         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -2305,7 +2305,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     break;
                 case 19:
                     //Screenshot
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         keyAction = "com.solvitix.tswipepro.keyscreenshot";
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Intent screenshot = new Intent(this, ActScreenshot.class);
@@ -2397,7 +2397,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         // Usage events can be read only with usage access granted to this app's
                         // own uid and package.
                         if (appOpsManager != null && appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName) == AppOpsManager.MODE_ALLOWED) {
-                            UsageStatsManager mUsageStatsManager = (UsageStatsManager) (Build.VERSION.SDK_INT > 21 ? context : context).getSystemService(Context.USAGE_STATS_SERVICE);
+                            UsageStatsManager mUsageStatsManager = (UsageStatsManager) (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ? context : context).getSystemService(Context.USAGE_STATS_SERVICE);
                             if (mUsageStatsManager != null) {
                                 // Up to five queries with growing windows back from now: 60000 ms
                                 // (1 min), 600000 (10 min), 3600000 (1 h), 10800000 (3 h) and
@@ -4249,7 +4249,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
                 // This repeats IMPORTANCE_NONE. If the channel already exists, the system keeps
                 // most of its current settings, so changes here do not alter it.
-                notificationChannel.setImportance(0);
+                notificationChannel.setImportance(NotificationManager.IMPORTANCE_NONE);
                 notificationManager.createNotificationChannel(notificationChannel);
 
                 // A paused service (value 1) offers resume; any other value offers pause.
@@ -4857,7 +4857,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                 if (layoutInflater != null) {
                     topView = layoutInflater.inflate(R.layout.top_lytsrvmain, null);
                     // keep the system back gesture away from the strip, limited to the display height
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // Example: a width of 2000 on a display 1800 high gives wd 1800 and wdiff
                         // 100, so the excluded rect runs from 100 to 1900 and stays centred in the
                         // view.
@@ -4880,7 +4880,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                     if (dur <= 0 && settings.getTutorial(context) != 1) {
                         topView.setBackground(null);
                     } else {
-                        Drawable backg = Build.VERSION.SDK_INT < 21 ? getResources().getDrawable(R.drawable.drw_lytsrvmain_top) :
+                        Drawable backg = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.drw_lytsrvmain_top) :
                                 ContextCompat.getDrawable(context, R.drawable.drw_lytsrvmain_top);
 
                         if (backg != null) {
@@ -5105,7 +5105,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
     private void openCamera() {
         try {
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 torchCallback = new CameraManager.TorchCallback() {
                     @Override
@@ -5173,7 +5173,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
     private void turnFlashOff() {
         try {
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The callback is removed before switching off, so it does not see this "off"
                 // change.
                 cameraManager.unregisterTorchCallback(torchCallback);
@@ -5197,7 +5197,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
     private void turnFlashOn() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // flashlightOn is set before registering because the first report after
                 // registration may still show the torch off. That report then clears only
                 // flashlightOn, not cameraOpened.

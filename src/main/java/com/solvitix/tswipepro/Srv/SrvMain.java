@@ -118,7 +118,6 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	private float screenWidth;
 	private float rawX;
 	private float minSwipeY, minSwipeX; //minimum distance for an action
-	private float storedFloat;
 	private int rotation;
 	/**
 	 * 200 dp in pixels; caps the gesture exclusion rect.
@@ -174,7 +173,6 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	 * e1 argument.
 	 */
 	private float downX, downY;
-	private float touchValue;
 	/**
 	 * lastX2 and lastY2 both zero means no move has been accepted yet in this gesture.
 	 */
@@ -202,7 +200,6 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 	 * True exactly while popupView is added to windowManager.
 	 */
 	private boolean popupShown;
-	private float floatValue;
 
 	/**
 	 * The first delay stage: waits before the fade starts.

@@ -2807,32 +2807,32 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
             switch (settings.getSwipemode(context)){
                 case 0:
-                    if(inRange(FD_ANGLE, (float) 0, (float) 21) || inRange(FD_ANGLE, (float) 340, (float) 360)){
+                    if(inRange(FD_ANGLE, 0, 21) || inRange(FD_ANGLE, 340, 360)){
                         FD_RESULT = "right";
-                    } else if (inRange(FD_ANGLE,(float) 21, (float) 70)){
+                    } else if (inRange(FD_ANGLE,21, 70)){
                         FD_RESULT = "rightup";
-                    } else if (inRange(FD_ANGLE,(float) 70, (float) 111)){
+                    } else if (inRange(FD_ANGLE,70, 111)){
                         FD_RESULT = "up";
-                    } else if (inRange(FD_ANGLE,(float) 111, (float) 160)){
+                    } else if (inRange(FD_ANGLE,111, 160)){
                         FD_RESULT = "leftup";
-                    } else if (inRange(FD_ANGLE,(float) 160, (float) 201)){
+                    } else if (inRange(FD_ANGLE,160, 201)){
                         FD_RESULT = "left";
-                    } else if (inRange(FD_ANGLE,(float) 201, (float) 250)){
+                    } else if (inRange(FD_ANGLE,201, 250)){
                         FD_RESULT = "leftdown";
-                    } else if (inRange(FD_ANGLE,(float) 250, (float) 291)){
+                    } else if (inRange(FD_ANGLE,250, 291)){
                         FD_RESULT = "down";
-                    } else if (inRange(FD_ANGLE,(float) 291, (float) 340)){
+                    } else if (inRange(FD_ANGLE,291, 340)){
                         FD_RESULT = "rightdown";
                     }
                     break;
                 case 1:
-                    if(inRange(FD_ANGLE, (float) 0, (float) 45) || inRange(FD_ANGLE, (float) 315, (float) 360)){
+                    if(inRange(FD_ANGLE, 0, 45) || inRange(FD_ANGLE, 315, 360)){
                         FD_RESULT = "right";
-                    } else if (inRange(FD_ANGLE,(float) 45, (float) 135)){
+                    } else if (inRange(FD_ANGLE,45, 135)){
                         FD_RESULT = "up";
-                    } else if (inRange(FD_ANGLE,(float) 135, (float) 225)){
+                    } else if (inRange(FD_ANGLE,135, 225)){
                         FD_RESULT = "left";
-                    } else if (inRange(FD_ANGLE,(float) 225, (float) 315)){
+                    } else if (inRange(FD_ANGLE,225, 315)){
                         FD_RESULT = "down";
                     }
                     break;

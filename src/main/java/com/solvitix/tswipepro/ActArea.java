@@ -149,9 +149,9 @@ public class ActArea extends AppCompatActivity {
     private TextView swipeHold5Text;
     private ListView appList;
     private TextView swipeHold5Desc;
-    private String[] actionTitles;
+    private String[] appLabels;
     private AlertDialog permissionDialog;
-    private Drawable[] actionIcons2;
+    private Drawable[] appIcons;
     private Button permissionOkButton;
     /**
      * The app list's tap position indexes this list directly, so it must hold entries in the same
@@ -163,9 +163,9 @@ public class ActArea extends AppCompatActivity {
     private AlertDialog transparencyDialog;
     private ListView shortcutList;
     private SeekBar transparencySeekBar;
-    private String[] actionLabels;
+    private String[] shortcutLabels;
     private TextView transparencyProgressDesc;
-    private Drawable[] actionIcons3;
+    private Drawable[] shortcutIcons;
     private Button transparencyOkButton;
     /**
      * The shortcut list's tap position indexes this list directly, so it must match the row order
@@ -177,7 +177,7 @@ public class ActArea extends AppCompatActivity {
      * Holds the row last tapped in the shortcut list. It is set just before the shortcut creation
      * request is started.
      */
-    private int areaIndex;
+    private int shortcutIndex;
     private Toolbar toolbar;
     private AlertDialog widthDialog;
     private boolean actionArrayReady;
@@ -231,7 +231,7 @@ public class ActArea extends AppCompatActivity {
 
 
     /**
-     * Fills actionLabels and actionIcons3 from resolveInfos and binds them to shortcutList.
+     * Fills shortcutLabels and shortcutIcons from resolveInfos and binds them to shortcutList.
      * initShortcutList must run first: otherwise resolveInfos or the arrays are null, and the
      * exception is only logged.
      */
@@ -243,8 +243,8 @@ public class ActArea extends AppCompatActivity {
 
                 // Index i writes into arrays sized from the same list. If resolveInfos is changed
                 // between the two methods, this overruns or leaves null slots.
-                actionLabels[i] = resolveInfo.loadLabel(getPackageManager()).toString();
-                actionIcons3[i] = resolveInfo.loadIcon(getPackageManager());
+                shortcutLabels[i] = resolveInfo.loadLabel(getPackageManager()).toString();
+                shortcutIcons[i] = resolveInfo.loadIcon(getPackageManager());
 
                 i++;
             }
@@ -253,10 +253,10 @@ public class ActArea extends AppCompatActivity {
 
             // The adapter gets the same array objects, so labels and icons line up with
             // resolveInfos by position. A tap at position n refers to resolveInfos.get(n).
-            ArrayAdapter<String> adapterLeft = new ShortcutListAdapter(this, actionLabels, actionIcons3);
+            ArrayAdapter<String> shortcutAdapter = new ShortcutListAdapter(this, shortcutLabels, shortcutIcons);
 
-            shortcutList.setAdapter(adapterLeft);
-            adapterLeft.notifyDataSetChanged();
+            shortcutList.setAdapter(shortcutAdapter);
+            shortcutAdapter.notifyDataSetChanged();
 
             // Set only when the list was filled and bound without an exception. An earlier failure
             // leaves the flag as it was.
@@ -312,9 +312,9 @@ public class ActArea extends AppCompatActivity {
 
             // The arrays are sized after trimming, so initShortcutArray can fill them index for
             // index from resolveInfos. Their length must match resolveInfos.size().
-            actionLabels = new String[resolveInfos.size()];
+            shortcutLabels = new String[resolveInfos.size()];
 
-            actionIcons3 = new Drawable[resolveInfos.size()];
+            shortcutIcons = new Drawable[resolveInfos.size()];
 
         } catch (Exception e) {
             logger.logError(context, "ActArea", "inizialize_shortcutlist", e.getMessage());
@@ -919,61 +919,61 @@ public class ActArea extends AppCompatActivity {
      * each time.
      */
     private void updateSwipe4Text() {
-        String s1 = "";
-        String s1Value = "";
+        String swipeDesc = "";
+        String actionDesc = "";
         try {
             // Any hold mode other than 0 hides this row. The mode is read fresh on every call, so
             // after switching back to mode 0 a new call shows the row again through the
-            // setVisibility(0) calls below.
+            // setVisibility(View.VISIBLE) calls below.
             if (this.settings.getSwipemode(this.context) != 0) {
-                this.swipe4Desc.setVisibility(8);
-                this.swipe4Text.setVisibility(8);
+                this.swipe4Desc.setVisibility(View.GONE);
+                this.swipe4Text.setVisibility(View.GONE);
                 return;
             }
             switch (this.areaSide) {
                 case 1:
-                    s1 = getResources().getString(R.string.str_swipetorightup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetorightup_lytactarea);
                     switch (this.settings.getLeftlytactionappshortcutswiperightup(this.context)) {
                         // Mode 0 shows the stored number as text, mode 1 the app label and mode 2
                         // the shortcut label. Any other mode matches no case, so getActionLabel is
                         // not called and the action text stays empty while the direction text is
                         // still shown.
                         case 0:
-                            s1Value = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightup(this.context), String.valueOf(this.settings.getLeftlytactionswiperightup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightup(this.context), String.valueOf(this.settings.getLeftlytactionswiperightup(this.context)));
                             break;
                         case 1:
-                            s1Value = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightup(this.context), this.settings.getLeftlytappswiperightup(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightup(this.context), this.settings.getLeftlytappswiperightup(this.context));
                             break;
                         case 2:
-                            s1Value = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightup(this.context), this.settings.getLeftlytshortcutswiperightup(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightup(this.context), this.settings.getLeftlytshortcutswiperightup(this.context));
                             break;
                     }
                     break;
                 case 2:
-                    s1 = getResources().getString(R.string.str_swipetoleftup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleftup_lytactarea);
                     switch (this.settings.getRightlytactionappshortcutswipeleftup(this.context)) {
                         case 0:
-                            s1Value = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftup(this.context), String.valueOf(this.settings.getRightlytactionswipeleftup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftup(this.context), String.valueOf(this.settings.getRightlytactionswipeleftup(this.context)));
                             break;
                         case 1:
-                            s1Value = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftup(this.context), this.settings.getRightlytappswipeleftup(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftup(this.context), this.settings.getRightlytappswipeleftup(this.context));
                             break;
                         case 2:
-                            s1Value = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftup(this.context), this.settings.getRightlytshortcutswipeleftup(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftup(this.context), this.settings.getRightlytshortcutswipeleftup(this.context));
                             break;
                     }
                     break;
                 case 3:
-                    s1 = getResources().getString(R.string.str_swipetoleftdown_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleftdown_lytactarea);
                     switch (this.settings.getToplytactionappshortcutswipeleftdown(this.context)) {
                         case 0:
-                            s1Value = getActionLabel(this.settings.getToplytactionappshortcutswipeleftdown(this.context), String.valueOf(this.settings.getToplytactionswipeleftdown(this.context)));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeleftdown(this.context), String.valueOf(this.settings.getToplytactionswipeleftdown(this.context)));
                             break;
                         case 1:
-                            s1Value = getActionLabel(this.settings.getToplytactionappshortcutswipeleftdown(this.context), this.settings.getToplytappswipeleftdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeleftdown(this.context), this.settings.getToplytappswipeleftdown(this.context));
                             break;
                         case 2:
-                            s1Value = getActionLabel(this.settings.getToplytactionappshortcutswipeleftdown(this.context), this.settings.getToplytshortcutswipeleftdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeleftdown(this.context), this.settings.getToplytshortcutswipeleftdown(this.context));
                             break;
                     }
                     break;
@@ -981,32 +981,32 @@ public class ActArea extends AppCompatActivity {
                 // Placing default before case 0 changes nothing, because Java matches cases by
                 // value and every branch ends in break.
                 default:
-                    s1 = "";
-                    s1Value = "";
+                    swipeDesc = "";
+                    actionDesc = "";
                     break;
                 case 0:
                     // Sides 0 and 2 show the same direction text here but read separate Bottom and
                     // Right settings, so their actions can differ.
-                    s1 = getResources().getString(R.string.str_swipetoleftup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleftup_lytactarea);
                     switch (this.settings.getBottomlytactionappshortcutswipeleftup(this.context)) {
                         case 0:
-                            s1Value = getActionLabel(this.settings.getBottomlytactionappshortcutswipeleftup(this.context), String.valueOf(this.settings.getBottomlytactionswipeleftup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeleftup(this.context), String.valueOf(this.settings.getBottomlytactionswipeleftup(this.context)));
                             break;
                         case 1:
-                            s1Value = getActionLabel(this.settings.getBottomlytactionappshortcutswipeleftup(this.context), this.settings.getBottomlytappswipeleftup(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeleftup(this.context), this.settings.getBottomlytappswipeleftup(this.context));
                             break;
                         case 2:
-                            s1Value = getActionLabel(this.settings.getBottomlytactionappshortcutswipeleftup(this.context), this.settings.getBottomlytshortcutswipeleftup(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeleftup(this.context), this.settings.getBottomlytshortcutswipeleftup(this.context));
                             break;
                     }
                     break;
             }
-            // Visibility is set back to 0 (VISIBLE) before the text because an earlier call under
-            // another hold mode may have left the row at 8 (GONE).
-            this.swipe4Desc.setVisibility(0);
-            this.swipe4Text.setVisibility(0);
-            this.swipe4Desc.setText(s1);
-            this.swipe4Text.setText(s1Value);
+            // Visibility is set back to VISIBLE before the text because an earlier call under
+            // another hold mode may have left the row GONE.
+            this.swipe4Desc.setVisibility(View.VISIBLE);
+            this.swipe4Text.setVisibility(View.VISIBLE);
+            this.swipe4Desc.setText(swipeDesc);
+            this.swipe4Text.setText(actionDesc);
         } catch (Exception e) {
             this.logger.logError(this.context, "ActArea", "inizialize_txtswipe4", e.getMessage());
         }
@@ -1017,84 +1017,84 @@ public class ActArea extends AppCompatActivity {
      * hold mode is not 0.
      */
     private void updateSwipe5Text() {
-        String s2 = "";
-        String s2Value = "";
+        String swipeDesc = "";
+        String actionDesc = "";
         try {
             // The same rule as swipe 4 and hold 4: this row exists only in hold mode 0.
             if (this.settings.getSwipemode(this.context) != 0) {
-                this.swipe5Desc.setVisibility(8);
-                this.swipe5Text.setVisibility(8);
+                this.swipe5Desc.setVisibility(View.GONE);
+                this.swipe5Text.setVisibility(View.GONE);
                 return;
             }
             switch (this.areaSide) {
                 case 1:
-                    s2 = getResources().getString(R.string.str_swipetorightdown_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetorightdown_lytactarea);
                     switch (this.settings.getLeftlytactionappshortcutswiperightdown(this.context)) {
                         case 0:
-                            s2Value = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightdown(this.context), String.valueOf(this.settings.getLeftlytactionswiperightdown(this.context)));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightdown(this.context), String.valueOf(this.settings.getLeftlytactionswiperightdown(this.context)));
                             break;
                         case 1:
-                            s2Value = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightdown(this.context), this.settings.getLeftlytappswiperightdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightdown(this.context), this.settings.getLeftlytappswiperightdown(this.context));
                             break;
                         case 2:
-                            s2Value = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightdown(this.context), this.settings.getLeftlytshortcutswiperightdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswiperightdown(this.context), this.settings.getLeftlytshortcutswiperightdown(this.context));
                             break;
                     }
                     break;
                 case 2:
-                    s2 = getResources().getString(R.string.str_swipetoleftdown_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleftdown_lytactarea);
                     switch (this.settings.getRightlytactionappshortcutswipeleftdown(this.context)) {
                         case 0:
-                            s2Value = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftdown(this.context), String.valueOf(this.settings.getRightlytactionswipeleftdown(this.context)));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftdown(this.context), String.valueOf(this.settings.getRightlytactionswipeleftdown(this.context)));
                             break;
                         case 1:
-                            s2Value = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftdown(this.context), this.settings.getRightlytappswipeleftdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftdown(this.context), this.settings.getRightlytappswipeleftdown(this.context));
                             break;
                         case 2:
-                            s2Value = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftdown(this.context), this.settings.getRightlytshortcutswipeleftdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeleftdown(this.context), this.settings.getRightlytshortcutswipeleftdown(this.context));
                             break;
                     }
                     break;
                 case 3:
-                    s2 = getResources().getString(R.string.str_swipetorightdown_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetorightdown_lytactarea);
                     switch (this.settings.getToplytactionappshortcutswiperightdown(this.context)) {
                         case 0:
-                            s2Value = getActionLabel(this.settings.getToplytactionappshortcutswiperightdown(this.context), String.valueOf(this.settings.getToplytactionswiperightdown(this.context)));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswiperightdown(this.context), String.valueOf(this.settings.getToplytactionswiperightdown(this.context)));
                             break;
                         case 1:
-                            s2Value = getActionLabel(this.settings.getToplytactionappshortcutswiperightdown(this.context), this.settings.getToplytappswiperightdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswiperightdown(this.context), this.settings.getToplytappswiperightdown(this.context));
                             break;
                         case 2:
-                            s2Value = getActionLabel(this.settings.getToplytactionappshortcutswiperightdown(this.context), this.settings.getToplytshortcutswiperightdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswiperightdown(this.context), this.settings.getToplytshortcutswiperightdown(this.context));
                             break;
                     }
                     break;
                 default:
-                    s2 = "";
-                    s2Value = "";
+                    swipeDesc = "";
+                    actionDesc = "";
                     break;
                 case 0:
                     // Sides 0 to 3 show right-up, right-down, left-down and right-down. Sides 1
                     // and 3 share a direction text but keep separate Left and Top settings.
-                    s2 = getResources().getString(R.string.str_swipetorightup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetorightup_lytactarea);
                     switch (this.settings.getBottomlytactionappshortcutswiperightup(this.context)) {
                         case 0:
-                            s2Value = getActionLabel(this.settings.getBottomlytactionappshortcutswiperightup(this.context), String.valueOf(this.settings.getBottomlytactionswiperightup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswiperightup(this.context), String.valueOf(this.settings.getBottomlytactionswiperightup(this.context)));
                             break;
                         case 1:
-                            s2Value = getActionLabel(this.settings.getBottomlytactionappshortcutswiperightup(this.context), this.settings.getBottomlytappswiperightup(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswiperightup(this.context), this.settings.getBottomlytappswiperightup(this.context));
                             break;
                         case 2:
-                            s2Value = getActionLabel(this.settings.getBottomlytactionappshortcutswiperightup(this.context), this.settings.getBottomlytshortcutswiperightup(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswiperightup(this.context), this.settings.getBottomlytshortcutswiperightup(this.context));
                             break;
                     }
                     break;
             }
             // Shown again here in case an earlier call in another mode hid the row.
-            this.swipe5Desc.setVisibility(0);
-            this.swipe5Text.setVisibility(0);
-            this.swipe5Desc.setText(s2);
-            this.swipe5Text.setText(s2Value);
+            this.swipe5Desc.setVisibility(View.VISIBLE);
+            this.swipe5Text.setVisibility(View.VISIBLE);
+            this.swipe5Desc.setText(swipeDesc);
+            this.swipe5Text.setText(actionDesc);
         } catch (Exception e) {
             this.logger.logError(this.context, "ActArea", "inizialize_txtswipe5", e.getMessage());
         }
@@ -1105,69 +1105,69 @@ public class ActArea extends AppCompatActivity {
      * reads as any direction.
      */
     private void updateSwipeHold1Text() {
-        String s3 = "";
-        String s4 = "";
+        String swipeDesc = "";
+        String actionDesc = "";
         try {
             // Unlike the other rows, there is no early return, so both texts are always recomputed
             // before the mode check below.
             switch (this.areaSide) {
                 case 1:
-                    s3 = getResources().getString(R.string.str_swipetoright_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoright_lytactarea);
                     switch (this.settings.getLeftlytactionappshortcutswipeholdright(this.context)) {
                         case 0:
-                            s4 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdright(this.context), String.valueOf(this.settings.getLeftlytactionswipeholdright(this.context)));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdright(this.context), String.valueOf(this.settings.getLeftlytactionswipeholdright(this.context)));
                             break;
                         case 1:
-                            s4 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdright(this.context), this.settings.getLeftlytappswipeholdright(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdright(this.context), this.settings.getLeftlytappswipeholdright(this.context));
                             break;
                         case 2:
-                            s4 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdright(this.context), this.settings.getLeftlytshortcutswipeholdright(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdright(this.context), this.settings.getLeftlytshortcutswipeholdright(this.context));
                             break;
                     }
                     break;
                 case 2:
-                    s3 = getResources().getString(R.string.str_swipetoleft_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleft_lytactarea);
                     switch (this.settings.getRightlytactionappshortcutswipeholdleft(this.context)) {
                         case 0:
-                            s4 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleft(this.context), String.valueOf(this.settings.getRightlytactionswipeholdleft(this.context)));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleft(this.context), String.valueOf(this.settings.getRightlytactionswipeholdleft(this.context)));
                             break;
                         case 1:
-                            s4 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleft(this.context), this.settings.getRightlytappswipeholdleft(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleft(this.context), this.settings.getRightlytappswipeholdleft(this.context));
                             break;
                         case 2:
-                            s4 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleft(this.context), this.settings.getRightlytshortcutswipeholdleft(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleft(this.context), this.settings.getRightlytshortcutswipeholdleft(this.context));
                             break;
                     }
                     break;
                 case 3:
-                    s3 = getResources().getString(R.string.str_swipetodown_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetodown_lytactarea);
                     switch (this.settings.getToplytactionappshortcutswipeholddown(this.context)) {
                         case 0:
-                            s4 = getActionLabel(this.settings.getToplytactionappshortcutswipeholddown(this.context), String.valueOf(this.settings.getToplytactionswipeholddown(this.context)));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholddown(this.context), String.valueOf(this.settings.getToplytactionswipeholddown(this.context)));
                             break;
                         case 1:
-                            s4 = getActionLabel(this.settings.getToplytactionappshortcutswipeholddown(this.context), this.settings.getToplytappswipeholddown(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholddown(this.context), this.settings.getToplytappswipeholddown(this.context));
                             break;
                         case 2:
-                            s4 = getActionLabel(this.settings.getToplytactionappshortcutswipeholddown(this.context), this.settings.getToplytshortcutswipeholddown(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholddown(this.context), this.settings.getToplytshortcutswipeholddown(this.context));
                             break;
                     }
                     break;
                 default:
-                    s3 = "";
-                    s4 = "";
+                    swipeDesc = "";
+                    actionDesc = "";
                     break;
                 case 0:
-                    s3 = getResources().getString(R.string.str_swipetoup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoup_lytactarea);
                     switch (this.settings.getBottomlytactionappshortcutswipeholdup(this.context)) {
                         case 0:
-                            s4 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdup(this.context), String.valueOf(this.settings.getBottomlytactionswipeholdup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdup(this.context), String.valueOf(this.settings.getBottomlytactionswipeholdup(this.context)));
                             break;
                         case 1:
-                            s4 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdup(this.context), this.settings.getBottomlytappswipeholdup(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdup(this.context), this.settings.getBottomlytappswipeholdup(this.context));
                             break;
                         case 2:
-                            s4 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdup(this.context), this.settings.getBottomlytshortcutswipeholdup(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdup(this.context), this.settings.getBottomlytshortcutswipeholdup(this.context));
                             break;
                     }
                     break;
@@ -1176,10 +1176,10 @@ public class ActArea extends AppCompatActivity {
             // every side. The action text still comes from that side's own Hold1 setting. This row
             // is never hidden in any mode.
             if (this.settings.getSwipemode(this.context) == 2) {
-                s3 = getResources().getString(R.string.str_swipetoanydirection_lytactarea);
+                swipeDesc = getResources().getString(R.string.str_swipetoanydirection_lytactarea);
             }
-            this.swipeHold1Desc.setText(s3);
-            this.swipeHold1Text.setText(s4);
+            this.swipeHold1Desc.setText(swipeDesc);
+            this.swipeHold1Text.setText(actionDesc);
         } catch (Exception e) {
             this.logger.logError(this.context, "ActArea", "inizialize_txtswipehold1", e.getMessage());
         }
@@ -1190,86 +1190,86 @@ public class ActArea extends AppCompatActivity {
      * 2.
      */
     private void updateSwipeHold2Text() {
-        String string2 = "";
-        String string3 = "";
+        String swipeDesc = "";
+        String actionDesc = "";
         try {
             // Only mode 2 hides this row, and modes 0 and 1 show it. Swipe 4, swipe 5 and hold 4
             // differ: they hide on any mode except 0.
             if (this.settings.getSwipemode(this.context) == 2) {
-                this.swipeHold2Desc.setVisibility(8);
-                this.swipeHold2Text.setVisibility(8);
+                this.swipeHold2Desc.setVisibility(View.GONE);
+                this.swipeHold2Text.setVisibility(View.GONE);
                 return;
             }
             // Sides 1 and 2 both show the up text, and sides 0 and 3 both show the left text. Each
             // side still reads its own setting.
             switch (this.areaSide) {
                 case 1:
-                    string2 = getResources().getString(R.string.str_swipetoup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoup_lytactarea);
                     switch (this.settings.getLeftlytactionappshortcutswipeholdup(this.context)) {
                         case 0:
-                            string3 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdup(this.context), String.valueOf(this.settings.getLeftlytactionswipeholdup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdup(this.context), String.valueOf(this.settings.getLeftlytactionswipeholdup(this.context)));
                             break;
                         case 1:
-                            string3 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdup(this.context), this.settings.getLeftlytappswipeholdup(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdup(this.context), this.settings.getLeftlytappswipeholdup(this.context));
                             break;
                         case 2:
-                            string3 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdup(this.context), this.settings.getLeftlytshortcutswipeholdup(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdup(this.context), this.settings.getLeftlytshortcutswipeholdup(this.context));
                             break;
                     }
                     break;
                 case 2:
-                    string2 = getResources().getString(R.string.str_swipetoup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoup_lytactarea);
                     switch (this.settings.getRightlytactionappshortcutswipeholdup(this.context)) {
                         case 0:
-                            string3 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdup(this.context), String.valueOf(this.settings.getRightlytactionswipeholdup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdup(this.context), String.valueOf(this.settings.getRightlytactionswipeholdup(this.context)));
                             break;
                         case 1:
-                            string3 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdup(this.context), this.settings.getRightlytappswipeholdup(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdup(this.context), this.settings.getRightlytappswipeholdup(this.context));
                             break;
                         case 2:
-                            string3 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdup(this.context), this.settings.getRightlytshortcutswipeholdup(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdup(this.context), this.settings.getRightlytshortcutswipeholdup(this.context));
                             break;
                     }
                     break;
                 case 3:
-                    string2 = getResources().getString(R.string.str_swipetoleft_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleft_lytactarea);
                     switch (this.settings.getToplytactionappshortcutswipeholdleft(this.context)) {
                         case 0:
-                            string3 = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleft(this.context), String.valueOf(this.settings.getToplytactionswipeholdleft(this.context)));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleft(this.context), String.valueOf(this.settings.getToplytactionswipeholdleft(this.context)));
                             break;
                         case 1:
-                            string3 = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleft(this.context), this.settings.getToplytappswipeholdleft(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleft(this.context), this.settings.getToplytappswipeholdleft(this.context));
                             break;
                         case 2:
-                            string3 = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleft(this.context), this.settings.getToplytshortcutswipeholdleft(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleft(this.context), this.settings.getToplytshortcutswipeholdleft(this.context));
                             break;
                     }
                     break;
                 default:
-                    string2 = "";
-                    string3 = "";
+                    swipeDesc = "";
+                    actionDesc = "";
                     break;
                 case 0:
-                    string2 = getResources().getString(R.string.str_swipetoleft_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleft_lytactarea);
                     switch (this.settings.getBottomlytactionappshortcutswipeholdleft(this.context)) {
                         case 0:
-                            string3 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleft(this.context), String.valueOf(this.settings.getBottomlytactionswipeholdleft(this.context)));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleft(this.context), String.valueOf(this.settings.getBottomlytactionswipeholdleft(this.context)));
                             break;
                         case 1:
-                            string3 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleft(this.context), this.settings.getBottomlytappswipeholdleft(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleft(this.context), this.settings.getBottomlytappswipeholdleft(this.context));
                             break;
                         case 2:
-                            string3 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleft(this.context), this.settings.getBottomlytshortcutswipeholdleft(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleft(this.context), this.settings.getBottomlytshortcutswipeholdleft(this.context));
                             break;
                     }
                     break;
             }
             // swipeHold2Desc carries this row's direction text and swipeHold2Text its action text, so
             // both are hidden and shown together.
-            this.swipeHold2Desc.setVisibility(0);
-            this.swipeHold2Text.setVisibility(0);
-            this.swipeHold2Desc.setText(string2);
-            this.swipeHold2Text.setText(string3);
+            this.swipeHold2Desc.setVisibility(View.VISIBLE);
+            this.swipeHold2Text.setVisibility(View.VISIBLE);
+            this.swipeHold2Desc.setText(swipeDesc);
+            this.swipeHold2Text.setText(actionDesc);
         } catch (Exception e) {
             this.logger.logError(this.context, "ActArea", "inizialize_txtswipehold2", e.getMessage());
         }
@@ -1280,85 +1280,85 @@ public class ActArea extends AppCompatActivity {
      * 2.
      */
     private void updateSwipeHold3Text() {
-        String s6 = "";
-        String s7 = "";
+        String swipeDesc = "";
+        String actionDesc = "";
         try {
             // This row follows the same rule as hold 2: mode 2 hides it, and every other mode
             // shows it.
             if (this.settings.getSwipemode(this.context) == 2) {
-                this.swipeHold3Desc.setVisibility(8);
-                this.swipeHold3Text.setVisibility(8);
+                this.swipeHold3Desc.setVisibility(View.GONE);
+                this.swipeHold3Text.setVisibility(View.GONE);
                 return;
             }
             // Sides 1 and 2 show the down text, and sides 0 and 3 the right text. This mirrors the
             // hold 2 row.
             switch (this.areaSide) {
                 case 1:
-                    s6 = getResources().getString(R.string.str_swipetodown_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetodown_lytactarea);
                     switch (this.settings.getLeftlytactionappshortcutswipeholddown(this.context)) {
                         case 0:
-                            s7 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholddown(this.context), String.valueOf(this.settings.getLeftlytactionswipeholddown(this.context)));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholddown(this.context), String.valueOf(this.settings.getLeftlytactionswipeholddown(this.context)));
                             break;
                         case 1:
-                            s7 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholddown(this.context), this.settings.getLeftlytappswipeholddown(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholddown(this.context), this.settings.getLeftlytappswipeholddown(this.context));
                             break;
                         case 2:
-                            s7 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholddown(this.context), this.settings.getLeftlytshortcutswipeholddown(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholddown(this.context), this.settings.getLeftlytshortcutswipeholddown(this.context));
                             break;
                     }
                     break;
                 case 2:
-                    s6 = getResources().getString(R.string.str_swipetodown_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetodown_lytactarea);
                     switch (this.settings.getRightlytactionappshortcutswipeholddown(this.context)) {
                         case 0:
-                            s7 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholddown(this.context), String.valueOf(this.settings.getRightlytactionswipeholddown(this.context)));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholddown(this.context), String.valueOf(this.settings.getRightlytactionswipeholddown(this.context)));
                             break;
                         case 1:
-                            s7 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholddown(this.context), this.settings.getRightlytappswipeholddown(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholddown(this.context), this.settings.getRightlytappswipeholddown(this.context));
                             break;
                         case 2:
-                            s7 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholddown(this.context), this.settings.getRightlytshortcutswipeholddown(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholddown(this.context), this.settings.getRightlytshortcutswipeholddown(this.context));
                             break;
                     }
                     break;
                 case 3:
-                    s6 = getResources().getString(R.string.str_swipetoright_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoright_lytactarea);
                     switch (this.settings.getToplytactionappshortcutswipeholdright(this.context)) {
                         case 0:
-                            s7 = getActionLabel(this.settings.getToplytactionappshortcutswipeholdright(this.context), String.valueOf(this.settings.getToplytactionswipeholdright(this.context)));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholdright(this.context), String.valueOf(this.settings.getToplytactionswipeholdright(this.context)));
                             break;
                         case 1:
-                            s7 = getActionLabel(this.settings.getToplytactionappshortcutswipeholdright(this.context), this.settings.getToplytappswipeholdright(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholdright(this.context), this.settings.getToplytappswipeholdright(this.context));
                             break;
                         case 2:
-                            s7 = getActionLabel(this.settings.getToplytactionappshortcutswipeholdright(this.context), this.settings.getToplytshortcutswipeholdright(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholdright(this.context), this.settings.getToplytshortcutswipeholdright(this.context));
                             break;
                     }
                     break;
                 default:
-                    s6 = "";
-                    s7 = "";
+                    swipeDesc = "";
+                    actionDesc = "";
                     break;
                 case 0:
-                    s6 = getResources().getString(R.string.str_swipetoright_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoright_lytactarea);
                     switch (this.settings.getBottomlytactionappshortcutswipeholdright(this.context)) {
                         case 0:
-                            s7 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdright(this.context), String.valueOf(this.settings.getBottomlytactionswipeholdright(this.context)));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdright(this.context), String.valueOf(this.settings.getBottomlytactionswipeholdright(this.context)));
                             break;
                         case 1:
-                            s7 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdright(this.context), this.settings.getBottomlytappswipeholdright(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdright(this.context), this.settings.getBottomlytappswipeholdright(this.context));
                             break;
                         case 2:
-                            s7 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdright(this.context), this.settings.getBottomlytshortcutswipeholdright(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdright(this.context), this.settings.getBottomlytshortcutswipeholdright(this.context));
                             break;
                     }
                     break;
             }
             // swipeHold3Desc carries this row's direction text and swipeHold3Text its action text.
-            this.swipeHold3Desc.setVisibility(0);
-            this.swipeHold3Text.setVisibility(0);
-            this.swipeHold3Desc.setText(s6);
-            this.swipeHold3Text.setText(s7);
+            this.swipeHold3Desc.setVisibility(View.VISIBLE);
+            this.swipeHold3Text.setVisibility(View.VISIBLE);
+            this.swipeHold3Desc.setText(swipeDesc);
+            this.swipeHold3Text.setText(actionDesc);
         } catch (Exception e) {
             this.logger.logError(this.context, "ActArea", "inizialize_txtswipehold3", e.getMessage());
         }
@@ -1369,82 +1369,82 @@ public class ActArea extends AppCompatActivity {
      * mode is not 0. It uses the same side-to-direction texts as swipe 4.
      */
     private void updateSwipeHold4Text() {
-        String s8 = "";
-        String s9 = "";
+        String swipeDesc = "";
+        String actionDesc = "";
         try {
             // Hidden in modes 1 and 2 alike. Only mode 0 shows the diagonal hold directions.
             if (this.settings.getSwipemode(this.context) != 0) {
-                this.swipeHold4Desc.setVisibility(8);
-                this.swipeHold4Text.setVisibility(8);
+                this.swipeHold4Desc.setVisibility(View.GONE);
+                this.swipeHold4Text.setVisibility(View.GONE);
                 return;
             }
             switch (this.areaSide) {
                 case 1:
-                    s8 = getResources().getString(R.string.str_swipetorightup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetorightup_lytactarea);
                     switch (this.settings.getLeftlytactionappshortcutswipeholdrightup(this.context)) {
                         case 0:
-                            s9 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdrightup(this.context), String.valueOf(this.settings.getLeftlytactionswipeholdrightup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdrightup(this.context), String.valueOf(this.settings.getLeftlytactionswipeholdrightup(this.context)));
                             break;
                         case 1:
-                            s9 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdrightup(this.context), this.settings.getLeftlytappswipeholdrightup(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdrightup(this.context), this.settings.getLeftlytappswipeholdrightup(this.context));
                             break;
                         case 2:
-                            s9 = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdrightup(this.context), this.settings.getLeftlytshortcutswipeholdrightup(this.context));
+                            actionDesc = getActionLabel(this.settings.getLeftlytactionappshortcutswipeholdrightup(this.context), this.settings.getLeftlytshortcutswipeholdrightup(this.context));
                             break;
                     }
                     break;
                 case 2:
-                    s8 = getResources().getString(R.string.str_swipetoleftup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleftup_lytactarea);
                     switch (this.settings.getRightlytactionappshortcutswipeholdleftup(this.context)) {
                         case 0:
-                            s9 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleftup(this.context), String.valueOf(this.settings.getRightlytactionswipeholdleftup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleftup(this.context), String.valueOf(this.settings.getRightlytactionswipeholdleftup(this.context)));
                             break;
                         case 1:
-                            s9 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleftup(this.context), this.settings.getRightlytappswipeholdleftup(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleftup(this.context), this.settings.getRightlytappswipeholdleftup(this.context));
                             break;
                         case 2:
-                            s9 = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleftup(this.context), this.settings.getRightlytshortcutswipeholdleftup(this.context));
+                            actionDesc = getActionLabel(this.settings.getRightlytactionappshortcutswipeholdleftup(this.context), this.settings.getRightlytshortcutswipeholdleftup(this.context));
                             break;
                     }
                     break;
                 case 3:
-                    s8 = getResources().getString(R.string.str_swipetoleftdown_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleftdown_lytactarea);
                     switch (this.settings.getToplytactionappshortcutswipeholdleftdown(this.context)) {
                         case 0:
-                            s9 = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleftdown(this.context), String.valueOf(this.settings.getToplytactionswipeholdleftdown(this.context)));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleftdown(this.context), String.valueOf(this.settings.getToplytactionswipeholdleftdown(this.context)));
                             break;
                         case 1:
-                            s9 = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleftdown(this.context), this.settings.getToplytappswipeholdleftdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleftdown(this.context), this.settings.getToplytappswipeholdleftdown(this.context));
                             break;
                         case 2:
-                            s9 = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleftdown(this.context), this.settings.getToplytshortcutswipeholdleftdown(this.context));
+                            actionDesc = getActionLabel(this.settings.getToplytactionappshortcutswipeholdleftdown(this.context), this.settings.getToplytshortcutswipeholdleftdown(this.context));
                             break;
                     }
                     break;
                 default:
-                    s8 = "";
-                    s9 = "";
+                    swipeDesc = "";
+                    actionDesc = "";
                     break;
                 case 0:
-                    s8 = getResources().getString(R.string.str_swipetoleftup_lytactarea);
+                    swipeDesc = getResources().getString(R.string.str_swipetoleftup_lytactarea);
                     switch (this.settings.getBottomlytactionappshortcutswipeholdleftup(this.context)) {
                         case 0:
-                            s9 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleftup(this.context), String.valueOf(this.settings.getBottomlytactionswipeholdleftup(this.context)));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleftup(this.context), String.valueOf(this.settings.getBottomlytactionswipeholdleftup(this.context)));
                             break;
                         case 1:
-                            s9 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleftup(this.context), this.settings.getBottomlytappswipeholdleftup(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleftup(this.context), this.settings.getBottomlytappswipeholdleftup(this.context));
                             break;
                         case 2:
-                            s9 = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleftup(this.context), this.settings.getBottomlytshortcutswipeholdleftup(this.context));
+                            actionDesc = getActionLabel(this.settings.getBottomlytactionappshortcutswipeholdleftup(this.context), this.settings.getBottomlytshortcutswipeholdleftup(this.context));
                             break;
                     }
                     break;
             }
             // swipeHold4Desc carries this row's direction text and swipeHold4Text its action text.
-            this.swipeHold4Desc.setVisibility(0);
-            this.swipeHold4Text.setVisibility(0);
-            this.swipeHold4Desc.setText(s8);
-            this.swipeHold4Text.setText(s9);
+            this.swipeHold4Desc.setVisibility(View.VISIBLE);
+            this.swipeHold4Text.setVisibility(View.VISIBLE);
+            this.swipeHold4Desc.setText(swipeDesc);
+            this.swipeHold4Text.setText(actionDesc);
         } catch (Exception e) {
             this.logger.logError(this.context, "ActArea", "inizialize_txtswipehold4", e.getMessage());
         }
@@ -1452,7 +1452,7 @@ public class ActArea extends AppCompatActivity {
 
     private void updateSwipeHold5Text() {
         try {
-            String actionDesc = "";
+            String swipeDesc = "";
             String actionText = "";
 
             // The extra row is shown only in mode 0. In any other mode both views are hidden and
@@ -1461,7 +1461,7 @@ public class ActArea extends AppCompatActivity {
 
                 switch (areaSide) {
                     case 0:
-                        actionDesc = getResources().getString(R.string.str_swipetorightup_lytactarea);
+                        swipeDesc = getResources().getString(R.string.str_swipetorightup_lytactarea);
                         // A type other than 0, 1 or 2 leaves actionText empty, and the row is
                         // shown blank.
                         switch (settings.getBottomlytactionappshortcutswipeholdrightup(context)) {
@@ -1480,7 +1480,7 @@ public class ActArea extends AppCompatActivity {
                         }
                         break;
                     case 1:
-                        actionDesc = getResources().getString(R.string.str_swipetorightdown_lytactarea);
+                        swipeDesc = getResources().getString(R.string.str_swipetorightdown_lytactarea);
                         switch (settings.getLeftlytactionappshortcutswipeholdrightdown(context)) {
                             case 1:
                                 actionText = getActionLabel(settings.getLeftlytactionappshortcutswipeholdrightdown(context), settings.getLeftlytappswipeholdrightdown(context));
@@ -1494,7 +1494,7 @@ public class ActArea extends AppCompatActivity {
                         }
                         break;
                     case 2:
-                        actionDesc = getResources().getString(R.string.str_swipetoleftdown_lytactarea);
+                        swipeDesc = getResources().getString(R.string.str_swipetoleftdown_lytactarea);
                         switch (settings.getRightlytactionappshortcutswipeholdleftdown(context)) {
                             case 1:
                                 actionText = getActionLabel(settings.getRightlytactionappshortcutswipeholdleftdown(context), settings.getRightlytappswipeholdleftdown(context));
@@ -1508,7 +1508,7 @@ public class ActArea extends AppCompatActivity {
                         }
                         break;
                     case 3:
-                        actionDesc = getResources().getString(R.string.str_swipetorightdown_lytactarea);
+                        swipeDesc = getResources().getString(R.string.str_swipetorightdown_lytactarea);
                         switch (settings.getToplytactionappshortcutswipeholdrightdown(context)) {
                             case 1:
                                 actionText = getActionLabel(settings.getToplytactionappshortcutswipeholdrightdown(context), settings.getToplytappswipeholdrightdown(context));
@@ -1525,7 +1525,7 @@ public class ActArea extends AppCompatActivity {
                 // Visibility is set on every refresh because the other mode hides these views.
                 swipeHold5Desc.setVisibility(View.VISIBLE);
                 swipeHold5Text.setVisibility(View.VISIBLE);
-                swipeHold5Desc.setText(actionDesc);
+                swipeHold5Desc.setText(swipeDesc);
                 swipeHold5Text.setText(actionText);
 
             } else {
@@ -1611,7 +1611,7 @@ public class ActArea extends AppCompatActivity {
         try {
             int result;
             // Used only when areaSide is outside 0..3; it then shows "50%".
-            float value = (float) 0.5;
+            float value = 0.5f;
 
             switch (areaSide) {
                 case 0:
@@ -1673,10 +1673,10 @@ public class ActArea extends AppCompatActivity {
                         // key/value pairs, so the loop steps by two: the i++ in the body plus the
                         // one in the for header. For example "a<;>b<;>c<;>d<;>shortcutname<;>Mail"
                         // gives "Mail".
-                        String[] settings = value.split("<;>");
-                        if (settings.length > 4) {
-                            for (int i = 4; i < settings.length; i++) {
-                                if (settings[i].equals("shortcutname")) result = settings[i + 1];
+                        String[] shortcutFields = value.split("<;>");
+                        if (shortcutFields.length > 4) {
+                            for (int i = 4; i < shortcutFields.length; i++) {
+                                if (shortcutFields[i].equals("shortcutname")) result = shortcutFields[i + 1];
                                 i++;
                             }
                         } else result = "";
@@ -1686,10 +1686,10 @@ public class ActArea extends AppCompatActivity {
                         // elements 2 and 3.
                         if (result.equals("") || result.isEmpty()) { // Non c'è il nome della shortcut! Recupero il nome dell'applicazione tramite l'activity
                             Intent intentShortcut = new Intent();
-                            if(settings[0].equals("uri")) intentShortcut.setClassName(settings[2], settings[3]);
+                            if(shortcutFields[0].equals("uri")) intentShortcut.setClassName(shortcutFields[2], shortcutFields[3]);
                             else {
-                                if(settings.length <= 2) intentShortcut.setClassName(settings[0], settings[1]);
-                                else intentShortcut.setClassName(settings[2], settings[3]);
+                                if(shortcutFields.length <= 2) intentShortcut.setClassName(shortcutFields[0], shortcutFields[1]);
+                                else intentShortcut.setClassName(shortcutFields[2], shortcutFields[3]);
                             }
                             ResolveInfo actionInfo = getPackageManager().resolveActivity(intentShortcut, 0);
                             if (actionInfo != null)
@@ -2018,7 +2018,7 @@ public class ActArea extends AppCompatActivity {
             // These resets and the service restart run even when no case above matched. If any
             // setter throws, they are skipped and the selection stays as it was.
             selectedOption = 0;
-            areaIndex = 0;
+            shortcutIndex = 0;
 
             // Runs once per save, after all four settings of the gesture are written.
             restartServices();
@@ -2031,13 +2031,13 @@ public class ActArea extends AppCompatActivity {
 
     /**
      * The dialog is shown only when it exists and is not already on screen, so repeated calls do
-     * not stack it. removeLayout is visible only when isImmersive is true. Its visibility is set
+     * not stack it. removeLayout is visible only when showRemoveOption is true. Its visibility is set
      * before show() so the dialog opens with the right layout.
      */
-    private void setShortcutDialogVisible(boolean isImmersive) {
+    private void setShortcutDialogVisible(boolean showRemoveOption) {
         try {
             if(actionAppShortcutDialog != null && !actionAppShortcutDialog.isShowing()) {
-                if(isImmersive)
+                if(showRemoveOption)
                     removeLayout.setVisibility(View.VISIBLE);
                 else removeLayout.setVisibility(View.GONE);
                 actionAppShortcutDialog.show();
@@ -2057,10 +2057,10 @@ public class ActArea extends AppCompatActivity {
             if(manager != null) {
                 // Integer.MAX_VALUE keeps the list from being cut off before the service is
                 // reached. On newer Android versions this call only lists the app's own services.
-                for (ActivityManager.RunningServiceInfo serviceManager : manager.getRunningServices(Integer.MAX_VALUE)) {
+                for (ActivityManager.RunningServiceInfo runningService : manager.getRunningServices(Integer.MAX_VALUE)) {
                     // Compares fully qualified class names, so only the exact class passed in
                     // counts as running.
-                    if (service.getName().equals(serviceManager.service.getClassName())) {
+                    if (service.getName().equals(runningService.service.getClassName())) {
                         res = true;
                         break;
                     }
@@ -2075,29 +2075,29 @@ public class ActArea extends AppCompatActivity {
 
     private void updateVibrateEffectText() {
         try {
-            String vibrate = "";
-            int tmp;
+            String effectDesc = "";
+            int effectId;
 
             // An areaSide outside 0..3 leaves the label empty.
             switch (areaSide) {
                 case 0:
-                    tmp = settings.getBottomvibrateeffect(context);
-                    vibrate = getVibrateEffectDesc(tmp);
+                    effectId = settings.getBottomvibrateeffect(context);
+                    effectDesc = getVibrateEffectDesc(effectId);
                     break;
                 case 1:
-                    tmp = settings.getLeftvibrateeffect(context);
-                    vibrate = getVibrateEffectDesc(tmp);
+                    effectId = settings.getLeftvibrateeffect(context);
+                    effectDesc = getVibrateEffectDesc(effectId);
                     break;
                 case 2:
-                    tmp = settings.getRightvibrateeffect(context);
-                    vibrate = getVibrateEffectDesc(tmp);
+                    effectId = settings.getRightvibrateeffect(context);
+                    effectDesc = getVibrateEffectDesc(effectId);
                     break;
                 case 3:
-                    tmp = settings.getTopvibrateeffect(context);
-                    vibrate = getVibrateEffectDesc(tmp);
+                    effectId = settings.getTopvibrateeffect(context);
+                    effectDesc = getVibrateEffectDesc(effectId);
                     break;
             }
-            vibrateEffectText.setText(vibrate);
+            vibrateEffectText.setText(effectDesc);
         } catch(Exception e) {
             logger.logError(context, "ActArea", "inizialize_txtvibrateeffect", e.getMessage());
         }
@@ -2577,18 +2577,18 @@ public class ActArea extends AppCompatActivity {
             // SrvMain is stopped before it is started again, so a running instance is restarted.
             // The accessibility service is only started if it is not already running, never
             // restarted.
-            Intent ist = new Intent(context, SrvMain.class);
+            Intent mainServiceIntent = new Intent(context, SrvMain.class);
             boolean running = isServiceRunning(SrvMain.class);
 
             if (running)
-                stopService(ist);
+                stopService(mainServiceIntent);
 
-            startService(ist);
+            startService(mainServiceIntent);
 
-            Intent ia = new Intent(context, SrvAccessibility.class);
-            boolean ra = isServiceRunning(SrvAccessibility.class);
-            if (!ra) {
-                startService(ia);
+            Intent accessibilityIntent = new Intent(context, SrvAccessibility.class);
+            boolean accessibilityRunning = isServiceRunning(SrvAccessibility.class);
+            if (!accessibilityRunning) {
+                startService(accessibilityIntent);
             }
         } catch (Exception e) {
             logger.logError(context, "ActArea", "restart_service", e.getMessage());
@@ -2841,8 +2841,8 @@ public class ActArea extends AppCompatActivity {
                     initShortcutList();
                     initShortcutArray();
                 }
-                // areaIndex is reset to 0 every time the shortcut dialog opens.
-                areaIndex = 0;
+                // shortcutIndex is reset to 0 every time the shortcut dialog opens.
+                shortcutIndex = 0;
                 shortcutDialog.show();
             }
         } catch (Exception e) {
@@ -3049,15 +3049,15 @@ public class ActArea extends AppCompatActivity {
      */
     private void startServices() {
         try {
-            Intent ist = new Intent(context, SrvMain.class);
-            boolean r = isServiceRunning(SrvMain.class);
-            if (!r)
-                startService(ist);
+            Intent mainServiceIntent = new Intent(context, SrvMain.class);
+            boolean mainRunning = isServiceRunning(SrvMain.class);
+            if (!mainRunning)
+                startService(mainServiceIntent);
 
-            Intent ia = new Intent(context, SrvAccessibility.class);
-            boolean ra = isServiceRunning(SrvAccessibility.class);
-            if (!ra)
-                startService(ia);
+            Intent accessibilityIntent = new Intent(context, SrvAccessibility.class);
+            boolean accessibilityRunning = isServiceRunning(SrvAccessibility.class);
+            if (!accessibilityRunning)
+                startService(accessibilityIntent);
 
         } catch (Exception e) {
             logger.logError(context, "ActArea", "start_service", e.getMessage());
@@ -3084,11 +3084,11 @@ public class ActArea extends AppCompatActivity {
      */
     private void stopMainService() {
         try {
-            Intent ist = new Intent(context, SrvMain.class);
-            boolean r = isServiceRunning(SrvMain.class);
+            Intent mainServiceIntent = new Intent(context, SrvMain.class);
+            boolean mainRunning = isServiceRunning(SrvMain.class);
 
-            if (r)
-                stopService(ist);
+            if (mainRunning)
+                stopService(mainServiceIntent);
         } catch (Exception e) {
             logger.logError(context, "ActArea", "stop_service", e.getMessage());
         }
@@ -3223,15 +3223,15 @@ public class ActArea extends AppCompatActivity {
             // same length. Otherwise the resulting exception is caught and logged below.
             for (int i = 0; i < appInfos.size(); i++) {
                 ResolveInfo resolveInfo = appInfos.get(i);
-                actionTitles[i] = resolveInfo.activityInfo.applicationInfo.loadLabel(
+                appLabels[i] = resolveInfo.activityInfo.applicationInfo.loadLabel(
                         getPackageManager()).toString();
-                actionIcons2[i] = resolveInfo.activityInfo.applicationInfo.loadIcon(
+                appIcons[i] = resolveInfo.activityInfo.applicationInfo.loadIcon(
                         getPackageManager());
             }
 
-            ArrayAdapter<String> adapter2 = new AppListAdapter(this, actionTitles, actionIcons2);
-            appList.setAdapter(adapter2);
-            adapter2.notifyDataSetChanged();
+            ArrayAdapter<String> appAdapter = new AppListAdapter(this, appLabels, appIcons);
+            appList.setAdapter(appAdapter);
+            appAdapter.notifyDataSetChanged();
 
             // Set only when every label and icon loaded and the adapter was attached; any
             // exception leaves it unchanged.
@@ -3263,24 +3263,24 @@ public class ActArea extends AppCompatActivity {
             });
 
             // Holds the package name of the previous entry while the loop runs.
-            final String[] last = {""};
+            final String[] lastPackage = {""};
 
             // drop consecutive entries that belong to the same package
             for (int i = 0; i < appInfos.size(); i++) {
                 final String newPac = appInfos.get(i).activityInfo.packageName;
-                if (last[0].equals(newPac)) {
+                if (lastPackage[0].equals(newPac)) {
                     // Removing shifts the next entry into index i, and i-- makes the loop check
                     // that index again. For packages [a, a, b] this keeps one a and the b.
                     appInfos.remove(i);
                     i--;
                 }
-                last[0] = newPac;
+                lastPackage[0] = newPac;
             }
 
             // These arrays are sized after the duplicates are removed, so initAppArray can fill
             // every slot by the same index as appInfos.
-            actionTitles = new String[appInfos.size()];
-            actionIcons2 = new Drawable[appInfos.size()];
+            appLabels = new String[appInfos.size()];
+            appIcons = new Drawable[appInfos.size()];
         } catch (Exception e) {
             logger.logError(context, "ActArea", "inizialize_applist", e.getMessage());
         }
@@ -3304,26 +3304,26 @@ public class ActArea extends AppCompatActivity {
             onSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int a = 0;
+                    int checkedValue = 0;
                     try {
 
                         if (onSwitch.isChecked()) {
                             checkPermission();
-                            a = 1;
+                            checkedValue = 1;
                         }
 
                         switch(areaSide) {
                             case 0:
-                                settings.setBottomlyton(context, a);
+                                settings.setBottomlyton(context, checkedValue);
                                 break;
                             case 1:
-                                settings.setLeftlyton(context, a);
+                                settings.setLeftlyton(context, checkedValue);
                                 break;
                             case 2:
-                                settings.setRightlyton(context, a);
+                                settings.setRightlyton(context, checkedValue);
                                 break;
                             case 3:
-                                settings.setToplyton(context, a);
+                                settings.setToplyton(context, checkedValue);
                                 break;
                         }
 
@@ -3345,22 +3345,22 @@ public class ActArea extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
 
-                        int a = 0;
+                        int checkedValue = 0;
                         if (soundSwitch.isChecked())
-                            a = 1;
+                            checkedValue = 1;
 
                         switch(areaSide) {
                             case 0:
-                                settings.setBottomsound(context, a);
+                                settings.setBottomsound(context, checkedValue);
                                 break;
                             case 1:
-                                settings.setLeftsound(context, a);
+                                settings.setLeftsound(context, checkedValue);
                                 break;
                             case 2:
-                                settings.setRightsound(context, a);
+                                settings.setRightsound(context, checkedValue);
                                 break;
                             case 3:
-                                settings.setTopsound(context, a);
+                                settings.setTopsound(context, checkedValue);
                                 break;
                         }
 
@@ -3375,22 +3375,22 @@ public class ActArea extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        int a = 0;
+                        int checkedValue = 0;
                         if (vibrateSwitch.isChecked())
-                            a = 1;
+                            checkedValue = 1;
 
                         switch(areaSide) {
                             case 0:
-                                settings.setBottomvibrate(context, a);
+                                settings.setBottomvibrate(context, checkedValue);
                                 break;
                             case 1:
-                                settings.setLeftvibrate(context, a);
+                                settings.setLeftvibrate(context, checkedValue);
                                 break;
                             case 2:
-                                settings.setRightvibrate(context, a);
+                                settings.setRightvibrate(context, checkedValue);
                                 break;
                             case 3:
-                                settings.setTopvibrate(context, a);
+                                settings.setTopvibrate(context, checkedValue);
                                 break;
                         }
 
@@ -3406,22 +3406,22 @@ public class ActArea extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
 
-                        int a = 0;
+                        int checkedValue = 0;
                         if (popupIconSwitch.isChecked())
-                            a = 1;
+                            checkedValue = 1;
 
                         switch(areaSide) {
                             case 0:
-                                settings.setBottompopupicon(context, a);
+                                settings.setBottompopupicon(context, checkedValue);
                                 break;
                             case 1:
-                                settings.setLeftpopupicon(context, a);
+                                settings.setLeftpopupicon(context, checkedValue);
                                 break;
                             case 2:
-                                settings.setRightpopupicon(context, a);
+                                settings.setRightpopupicon(context, checkedValue);
                                 break;
                             case 3:
-                                settings.setToppopupicon(context, a);
+                                settings.setToppopupicon(context, checkedValue);
                                 break;
                         }
 
@@ -5010,12 +5010,12 @@ public class ActArea extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
                     try {
 
-                        // The tapped row is kept in areaIndex before being used as the index into
+                        // The tapped row is kept in shortcutIndex before being used as the index into
                         // resolveInfos.
-                        areaIndex = item;
+                        shortcutIndex = item;
                         ResolveInfo resolveInfo;
 
-                        resolveInfo = resolveInfos.get(areaIndex);
+                        resolveInfo = resolveInfos.get(shortcutIndex);
 
                         // Setting the explicit class name targets exactly the activity that
                         // offered ACTION_CREATE_SHORTCUT.
@@ -5799,16 +5799,16 @@ public class ActArea extends AppCompatActivity {
         try {
             //Update description for height
             int percentage = heightSeekBar.getProgress()+1;
-            String protext = percentage + "%";
+            String heightLabel = percentage + "%";
 
             // The warning is added only on Android 10 and later, and only when the chosen height
             // is above the computed limit.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && percentage > this.maxPercent) {
                 String warningText = getResources().getString(R.string.str_screenexclusion_heightwidthlytdialog);
-                protext += " (" + warningText + " " + this.maxPercent + "%)";
+                heightLabel += " (" + warningText + " " + this.maxPercent + "%)";
             }
 
-            this.heightDialogDesc.setText(protext);
+            this.heightDialogDesc.setText(heightLabel);
         }
         catch (Exception ex) {
             this.logger.logError(this.context, "ActArea", "inizialize_heighttxtdesc", ex.getMessage());
@@ -5843,8 +5843,8 @@ public class ActArea extends AppCompatActivity {
             shape.setShape(GradientDrawable.OVAL);
             // parseColor throws on a malformed stored colour; the exception is logged and the
             // image keeps its previous drawable.
-            int alphaColorInt = Color.parseColor(color);
-            shape.setColor(alphaColorInt);
+            int fillColor = Color.parseColor(color);
+            shape.setColor(fillColor);
             shape.setSize(200, 200);
             // The ring is a darker shade of the fill, so the circle stays visible when the fill
             // matches the background.
@@ -6038,41 +6038,41 @@ public class ActArea extends AppCompatActivity {
                     //Choose a shortcut as app
                     String allIntentData = "";
                     if (returnedIntent != null) {
-                        Intent extra = returnedIntent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-                        if (extra != null) {
-                            ComponentName action = extra.getComponent();
-                            if (action != null)
-                                allIntentData = (action.getPackageName() + "<;>" + action.getClassName());
+                        Intent shortcutIntent = returnedIntent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+                        if (shortcutIntent != null) {
+                            ComponentName component = shortcutIntent.getComponent();
+                            if (component != null)
+                                allIntentData = (component.getPackageName() + "<;>" + component.getClassName());
                             else
-                                allIntentData = "uri<;>" + extra.toUri(0);
+                                allIntentData = "uri<;>" + shortcutIntent.toUri(0);
 
                             // Access Intent Info.
-                            allIntentData += "<;>" + this.resolveInfos.get(this.areaIndex).activityInfo.applicationInfo.packageName + "<;>" + this.resolveInfos.get(this.areaIndex).activityInfo.name;
+                            allIntentData += "<;>" + this.resolveInfos.get(this.shortcutIndex).activityInfo.applicationInfo.packageName + "<;>" + this.resolveInfos.get(this.shortcutIndex).activityInfo.name;
 
-                            if(extra.getData() != null) {
+                            if(shortcutIntent.getData() != null) {
                                 allIntentData += "<;>" + "data";
-                                allIntentData += "<;>" + extra.getData();
+                                allIntentData += "<;>" + shortcutIntent.getData();
                             }
-                            if(extra.getType() != null) {
+                            if(shortcutIntent.getType() != null) {
                                 allIntentData += "<;>" + "type";
-                                allIntentData += "<;>" + extra.getType();
+                                allIntentData += "<;>" + shortcutIntent.getType();
                             }
-                            if(extra.getPackage() != null) {
+                            if(shortcutIntent.getPackage() != null) {
                                 allIntentData += "<;>" + "package";
-                                allIntentData += "<;>" + extra.getPackage();
+                                allIntentData += "<;>" + shortcutIntent.getPackage();
                             }
                             allIntentData += "<;>" + "flags";
-                            allIntentData += "<;>" + extra.getFlags();
+                            allIntentData += "<;>" + shortcutIntent.getFlags();
 
-                            Bundle extras = extra.getExtras();
+                            Bundle extras = shortcutIntent.getExtras();
                             if (extras != null) {
                                 for (String key : extras.keySet()) {
-                                    Object objextra= extras.get(key);
+                                    Object extraValue= extras.get(key);
                                     // Extras whose value is null are left out, so every stored key
                                     // has a value after it.
-                                    if(objextra != null) {
+                                    if(extraValue != null) {
                                         allIntentData += "<;>" + key;
-                                        allIntentData += "<;>" + objextra.toString();
+                                        allIntentData += "<;>" + extraValue.toString();
                                     }
                                 }
                             }
@@ -6080,7 +6080,7 @@ public class ActArea extends AppCompatActivity {
                             allIntentData = "uri<;>" + returnedIntent.toUri(0);
 
                             // Access Intent Info.
-                            allIntentData += "<;>" + this.resolveInfos.get(this.areaIndex).activityInfo.applicationInfo.packageName + "<;>" + this.resolveInfos.get(this.areaIndex).activityInfo.name;
+                            allIntentData += "<;>" + this.resolveInfos.get(this.shortcutIndex).activityInfo.applicationInfo.packageName + "<;>" + this.resolveInfos.get(this.shortcutIndex).activityInfo.name;
                         }
 
                         String shortcutName = returnedIntent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
@@ -6092,7 +6092,7 @@ public class ActArea extends AppCompatActivity {
                         this.saveShortcutSettings(allIntentData);
                     } else if (resultCode == RESULT_OK) {
                         //Save shortcut values.
-                        allIntentData = this.resolveInfos.get(this.areaIndex).activityInfo.applicationInfo.packageName + "<;>" + this.resolveInfos.get(this.areaIndex).activityInfo.name;
+                        allIntentData = this.resolveInfos.get(this.shortcutIndex).activityInfo.applicationInfo.packageName + "<;>" + this.resolveInfos.get(this.shortcutIndex).activityInfo.name;
                         this.saveShortcutSettings(allIntentData);
                     }
                 }

@@ -651,7 +651,7 @@ public class ActAdvance extends AppCompatActivity {
     private Button widthOkButton;
 
     private AlertDialog vibrateEffectDialog;
-    private AppCompatRadioButton vibrateEffectTweakButton;
+    private AppCompatRadioButton vibrateEffectWeakButton;
     private AppCompatRadioButton vibrateEffectNormalButton;
     private AppCompatRadioButton vibrateEffectStrongButton;
     private Button vibrateEffectOkButton;
@@ -1055,7 +1055,7 @@ public class ActAdvance extends AppCompatActivity {
     }
 
     /**
-     * Checks the button for the stored effect: 0 normal, 1 vibrateEffectTweakButton, 2 strong. Any
+     * Checks the button for the stored effect: 0 normal, 1 vibrateEffectWeakButton, 2 strong. Any
      * other stored value, or an unknown target, checks normal.
      */
     private void showVibrateEffectDialog(String target) {
@@ -1077,22 +1077,22 @@ public class ActAdvance extends AppCompatActivity {
             switch (desiredEffect) {
                 case 0:
                     vibrateEffectNormalButton.setChecked(true);
-                    vibrateEffectTweakButton.setChecked(false);
+                    vibrateEffectWeakButton.setChecked(false);
                     vibrateEffectStrongButton.setChecked(false);
                     break;
                 case 1:
                     vibrateEffectNormalButton.setChecked(false);
-                    vibrateEffectTweakButton.setChecked(true);
+                    vibrateEffectWeakButton.setChecked(true);
                     vibrateEffectStrongButton.setChecked(false);
                     break;
                 case 2:
                     vibrateEffectNormalButton.setChecked(false);
-                    vibrateEffectTweakButton.setChecked(false);
+                    vibrateEffectWeakButton.setChecked(false);
                     vibrateEffectStrongButton.setChecked(true);
                     break;
                 default:
                     vibrateEffectNormalButton.setChecked(true);
-                    vibrateEffectTweakButton.setChecked(false);
+                    vibrateEffectWeakButton.setChecked(false);
                     vibrateEffectStrongButton.setChecked(false);
                     break;
             }
@@ -1122,99 +1122,99 @@ public class ActAdvance extends AppCompatActivity {
 
             settings = new SettingsStore();
 
-            toolbar = (Toolbar) findViewById(R.id.tlbr_lytactadvance);
+            toolbar = findViewById(R.id.tlbr_lytactadvance);
 
-            bottomOpacityDesc = (TextView) findViewById(R.id.txtbottomopacitydesc_lytactadvance);
-            bottomOpacity = (TextView) findViewById(R.id.txtbottomopacity_lytactadvance);
+            bottomOpacityDesc = findViewById(R.id.txtbottomopacitydesc_lytactadvance);
+            bottomOpacity = findViewById(R.id.txtbottomopacity_lytactadvance);
 
-            bottomColorView = (ImageView) findViewById(R.id.imgvwbottomcolor_lytactadvance);
-            bottomColorDesc = (TextView) findViewById(R.id.txtbottomcolordesc_lytactadvance);
+            bottomColorView = findViewById(R.id.imgvwbottomcolor_lytactadvance);
+            bottomColorDesc = findViewById(R.id.txtbottomcolordesc_lytactadvance);
 
-            bottomAlignment = (TextView) findViewById(R.id.txtbottomalignment_lytactadvance);
-            bottomAlignmentDesc = (TextView) findViewById(R.id.txtbottomalignmentdesc_lytactadvance);
+            bottomAlignment = findViewById(R.id.txtbottomalignment_lytactadvance);
+            bottomAlignmentDesc = findViewById(R.id.txtbottomalignmentdesc_lytactadvance);
 
-            bottomHeight = (TextView) findViewById(R.id.txtbottomheight_lytactadvance);
-            bottomHeightDesc = (TextView) findViewById(R.id.txtbottomheightdesc_lytactadvance);
+            bottomHeight = findViewById(R.id.txtbottomheight_lytactadvance);
+            bottomHeightDesc = findViewById(R.id.txtbottomheightdesc_lytactadvance);
 
-            bottomWidth = (TextView) findViewById(R.id.txtbottomwidth_lytactadvance);
-            bottomWidthDesc = (TextView) findViewById(R.id.txtbottomwidthdesc_lytactadvance);
+            bottomWidth = findViewById(R.id.txtbottomwidth_lytactadvance);
+            bottomWidthDesc = findViewById(R.id.txtbottomwidthdesc_lytactadvance);
 
-            bottomVibrateEffect = (TextView) findViewById(R.id.txtbottomvibrateeffect_lytactadvance);
-            bottomVibrateEffectDesc = (TextView) findViewById(R.id.txtbottomvibrateeffectdesc_lytactadvance);
+            bottomVibrateEffect = findViewById(R.id.txtbottomvibrateeffect_lytactadvance);
+            bottomVibrateEffectDesc = findViewById(R.id.txtbottomvibrateeffectdesc_lytactadvance);
 
-            bottomIconSwitch = (SwitchCompat) findViewById(R.id.swtchbottomicon_lytactadvance);
+            bottomIconSwitch = findViewById(R.id.swtchbottomicon_lytactadvance);
 
-            bottomIconColorView = (ImageView) findViewById(R.id.imgvwbottomiconcolor_lytactadvance);
-            bottomIconColorDesc = (TextView) findViewById(R.id.txtbottomiconcolordesc_lytactadvance);
+            bottomIconColorView = findViewById(R.id.imgvwbottomiconcolor_lytactadvance);
+            bottomIconColorDesc = findViewById(R.id.txtbottomiconcolordesc_lytactadvance);
 
-            leftOpacityDesc = (TextView) findViewById(R.id.txtleftopacitydesc_lytactadvance);
-            leftOpacity = (TextView) findViewById(R.id.txtleftopacity_lytactadvance);
+            leftOpacityDesc = findViewById(R.id.txtleftopacitydesc_lytactadvance);
+            leftOpacity = findViewById(R.id.txtleftopacity_lytactadvance);
 
-            leftColorView = (ImageView) findViewById(R.id.imgvwleftcolor_lytactadvance);
-            leftColorDesc = (TextView) findViewById(R.id.txtleftcolordesc_lytactadvance);
+            leftColorView = findViewById(R.id.imgvwleftcolor_lytactadvance);
+            leftColorDesc = findViewById(R.id.txtleftcolordesc_lytactadvance);
 
-            leftAlignment = (TextView) findViewById(R.id.txtleftalignment_lytactadvance);
-            leftAlignmentDesc = (TextView) findViewById(R.id.txtleftalignmentdesc_lytactadvance);
+            leftAlignment = findViewById(R.id.txtleftalignment_lytactadvance);
+            leftAlignmentDesc = findViewById(R.id.txtleftalignmentdesc_lytactadvance);
 
-            leftHeight = (TextView) findViewById(R.id.txtleftheight_lytactadvance);
-            leftHeightDesc = (TextView) findViewById(R.id.txtleftheightdesc_lytactadvance);
+            leftHeight = findViewById(R.id.txtleftheight_lytactadvance);
+            leftHeightDesc = findViewById(R.id.txtleftheightdesc_lytactadvance);
 
-            leftWidth = (TextView) findViewById(R.id.txtleftwidth_lytactadvance);
-            leftWidthDesc = (TextView) findViewById(R.id.txtleftwidthdesc_lytactadvance);
+            leftWidth = findViewById(R.id.txtleftwidth_lytactadvance);
+            leftWidthDesc = findViewById(R.id.txtleftwidthdesc_lytactadvance);
 
-            leftVibrateEffect = (TextView) findViewById(R.id.txtleftvibrateeffect_lytactadvance);
-            leftVibrateEffectDesc = (TextView) findViewById(R.id.txtleftvibrateeffectdesc_lytactadvance);
+            leftVibrateEffect = findViewById(R.id.txtleftvibrateeffect_lytactadvance);
+            leftVibrateEffectDesc = findViewById(R.id.txtleftvibrateeffectdesc_lytactadvance);
 
-            leftIconSwitch = (SwitchCompat) findViewById(R.id.swtchlefticon_lytactadvance);
+            leftIconSwitch = findViewById(R.id.swtchlefticon_lytactadvance);
 
-            leftIconColorView = (ImageView) findViewById(R.id.imgvwlefticoncolor_lytactadvance);
-            leftIconColorDesc = (TextView) findViewById(R.id.txtlefticoncolordesc_lytactadvance);
+            leftIconColorView = findViewById(R.id.imgvwlefticoncolor_lytactadvance);
+            leftIconColorDesc = findViewById(R.id.txtlefticoncolordesc_lytactadvance);
 
-            rightOpacityDesc = (TextView) findViewById(R.id.txtrightopacitydesc_lytactadvance);
-            rightOpacity = (TextView) findViewById(R.id.txtrightopacity_lytactadvance);
+            rightOpacityDesc = findViewById(R.id.txtrightopacitydesc_lytactadvance);
+            rightOpacity = findViewById(R.id.txtrightopacity_lytactadvance);
 
-            rightColorView = (ImageView) findViewById(R.id.imgvwrightcolor_lytactadvance);
-            rightColorDesc = (TextView) findViewById(R.id.txtrightcolordesc_lytactadvance);
+            rightColorView = findViewById(R.id.imgvwrightcolor_lytactadvance);
+            rightColorDesc = findViewById(R.id.txtrightcolordesc_lytactadvance);
 
-            rightAlignment = (TextView) findViewById(R.id.txtrightalignment_lytactadvance);
-            rightAlignmentDesc = (TextView) findViewById(R.id.txtrightalignmentdesc_lytactadvance);
+            rightAlignment = findViewById(R.id.txtrightalignment_lytactadvance);
+            rightAlignmentDesc = findViewById(R.id.txtrightalignmentdesc_lytactadvance);
 
-            rightHeight = (TextView) findViewById(R.id.txtrightheight_lytactadvance);
-            rightHeightDesc = (TextView) findViewById(R.id.txtrightheightdesc_lytactadvance);
+            rightHeight = findViewById(R.id.txtrightheight_lytactadvance);
+            rightHeightDesc = findViewById(R.id.txtrightheightdesc_lytactadvance);
 
-            rightWidth = (TextView) findViewById(R.id.txtrightwidth_lytactadvance);
-            rightWidthDesc = (TextView) findViewById(R.id.txtrightwidthdesc_lytactadvance);
+            rightWidth = findViewById(R.id.txtrightwidth_lytactadvance);
+            rightWidthDesc = findViewById(R.id.txtrightwidthdesc_lytactadvance);
 
-            rightVibrateEffect = (TextView) findViewById(R.id.txtrightvibrateeffect_lytactadvance);
-            rightVibrateEffectDesc = (TextView) findViewById(R.id.txtrightvibrateeffectdesc_lytactadvance);
+            rightVibrateEffect = findViewById(R.id.txtrightvibrateeffect_lytactadvance);
+            rightVibrateEffectDesc = findViewById(R.id.txtrightvibrateeffectdesc_lytactadvance);
 
-            rightIconSwitch = (SwitchCompat) findViewById(R.id.swtchrighticon_lytactadvance);
+            rightIconSwitch = findViewById(R.id.swtchrighticon_lytactadvance);
 
-            rightIconColorView = (ImageView) findViewById(R.id.imgvwrighticoncolor_lytactadvance);
-            rightIconColorDesc = (TextView) findViewById(R.id.txtrighticoncolordesc_lytactadvance);
+            rightIconColorView = findViewById(R.id.imgvwrighticoncolor_lytactadvance);
+            rightIconColorDesc = findViewById(R.id.txtrighticoncolordesc_lytactadvance);
 
-            topOpacityDesc = (TextView) findViewById(R.id.txttopopacitydesc_lytactadvance);
-            topOpacity = (TextView) findViewById(R.id.txttopopacity_lytactadvance);
+            topOpacityDesc = findViewById(R.id.txttopopacitydesc_lytactadvance);
+            topOpacity = findViewById(R.id.txttopopacity_lytactadvance);
 
-            topColorView = (ImageView) findViewById(R.id.imgvwtopcolor_lytactadvance);
-            topColorDesc = (TextView) findViewById(R.id.txttopcolordesc_lytactadvance);
+            topColorView = findViewById(R.id.imgvwtopcolor_lytactadvance);
+            topColorDesc = findViewById(R.id.txttopcolordesc_lytactadvance);
 
-            topAlignment = (TextView) findViewById(R.id.txttopalignment_lytactadvance);
-            topAlignmentDesc = (TextView) findViewById(R.id.txttopalignmentdesc_lytactadvance);
+            topAlignment = findViewById(R.id.txttopalignment_lytactadvance);
+            topAlignmentDesc = findViewById(R.id.txttopalignmentdesc_lytactadvance);
 
-            topHeight = (TextView) findViewById(R.id.txttopheight_lytactadvance);
-            topHeightDesc = (TextView) findViewById(R.id.txttopheightdesc_lytactadvance);
+            topHeight = findViewById(R.id.txttopheight_lytactadvance);
+            topHeightDesc = findViewById(R.id.txttopheightdesc_lytactadvance);
 
-            topWidth = (TextView) findViewById(R.id.txttopwidth_lytactadvance);
-            topWidthDesc = (TextView) findViewById(R.id.txttopwidthdesc_lytactadvance);
+            topWidth = findViewById(R.id.txttopwidth_lytactadvance);
+            topWidthDesc = findViewById(R.id.txttopwidthdesc_lytactadvance);
 
-            topVibrateEffect = (TextView) findViewById(R.id.txttopvibrateeffect_lytactadvance);
-            topVibrateEffectDesc = (TextView) findViewById(R.id.txttopvibrateeffectdesc_lytactadvance);
+            topVibrateEffect = findViewById(R.id.txttopvibrateeffect_lytactadvance);
+            topVibrateEffectDesc = findViewById(R.id.txttopvibrateeffectdesc_lytactadvance);
 
-            topIconSwitch = (SwitchCompat) findViewById(R.id.swtchtopicon_lytactadvance);
+            topIconSwitch = findViewById(R.id.swtchtopicon_lytactadvance);
 
-            topIconColorView = (ImageView) findViewById(R.id.imgvwtopiconcolor_lytactadvance);
-            topIconColorDesc = (TextView) findViewById(R.id.txttopiconcolordesc_lytactadvance);
+            topIconColorView = findViewById(R.id.imgvwtopiconcolor_lytactadvance);
+            topIconColorDesc = findViewById(R.id.txttopiconcolordesc_lytactadvance);
 
             opacityDialog = new AlertDialog.Builder(this).create();
 
@@ -1223,9 +1223,9 @@ public class ActAdvance extends AppCompatActivity {
             // inflater. The dialog hosts this tree.
             dialogLayout = layoutInflater.inflate(R.layout.opacity_lytdialog, null);
 
-            opacitySeekBar = (AppCompatSeekBar) dialogLayout.findViewById(R.id.skbr_opacitylytdialog);
-            opacityProgressDesc = (TextView) dialogLayout.findViewById(R.id.txtprogressdesc_opacitylytdialog);
-            opacityOkButton = (Button) dialogLayout.findViewById(R.id.bttok_opacitylytdialog);
+            opacitySeekBar = dialogLayout.findViewById(R.id.skbr_opacitylytdialog);
+            opacityProgressDesc = dialogLayout.findViewById(R.id.txtprogressdesc_opacitylytdialog);
+            opacityOkButton = dialogLayout.findViewById(R.id.bttok_opacitylytdialog);
 
             opacityDialog.setView(dialogLayout);
 
@@ -1236,12 +1236,12 @@ public class ActAdvance extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.color_lytdialog, null);
 
-            colorPicker = (ColorPicker) dialogLayout.findViewById(R.id.clrpckr_colorlytdialog);
-            svBar = (SVBar) dialogLayout.findViewById(R.id.svbr_colorlytdialog);
+            colorPicker = dialogLayout.findViewById(R.id.clrpckr_colorlytdialog);
+            svBar = dialogLayout.findViewById(R.id.svbr_colorlytdialog);
 
             colorPicker.addSVBar(svBar);
 
-            colorOkButton = (Button) dialogLayout.findViewById(R.id.bttok_colorlytdialog);
+            colorOkButton = dialogLayout.findViewById(R.id.bttok_colorlytdialog);
 
             colorDialog.setView(dialogLayout);
 
@@ -1252,11 +1252,11 @@ public class ActAdvance extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.alignment_lytdialog, null);
 
-            alignmentCenterButton = (AppCompatRadioButton) dialogLayout.findViewById(R.id.rdbttcenter_alignmentlytdialog);
-            alignmentLeftTopButton = (AppCompatRadioButton) dialogLayout.findViewById(R.id.rdbttlefttop_alignmentlytdialog);
-            alignmentRightBottomButton = (AppCompatRadioButton) dialogLayout.findViewById(R.id.rdbttrightbottom_alignmentlytdialog);
+            alignmentCenterButton = dialogLayout.findViewById(R.id.rdbttcenter_alignmentlytdialog);
+            alignmentLeftTopButton = dialogLayout.findViewById(R.id.rdbttlefttop_alignmentlytdialog);
+            alignmentRightBottomButton = dialogLayout.findViewById(R.id.rdbttrightbottom_alignmentlytdialog);
 
-            alignmentOkButton = (Button) dialogLayout.findViewById(R.id.bttok_alignmentlytdialog);
+            alignmentOkButton = dialogLayout.findViewById(R.id.bttok_alignmentlytdialog);
 
             alignmentDialog.setView(dialogLayout);
 
@@ -1267,10 +1267,10 @@ public class ActAdvance extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.height_lytdialog, null);
 
-            heightSeekBar = (AppCompatSeekBar) dialogLayout.findViewById(R.id.skbr_heightlytdialog);
-            heightDesc = (TextView) dialogLayout.findViewById(R.id.txtdesc_heightlytdialog);
+            heightSeekBar = dialogLayout.findViewById(R.id.skbr_heightlytdialog);
+            heightDesc = dialogLayout.findViewById(R.id.txtdesc_heightlytdialog);
 
-            heightOkButton = (Button) dialogLayout.findViewById(R.id.bttok_heightlytdialog);
+            heightOkButton = dialogLayout.findViewById(R.id.bttok_heightlytdialog);
 
             heightDialog.setView(dialogLayout);
 
@@ -1281,10 +1281,10 @@ public class ActAdvance extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.width_lytdialog, null);
 
-            widthSeekBar = (AppCompatSeekBar) dialogLayout.findViewById(R.id.skbr_widthlytdialog);
-            widthDesc = (TextView) dialogLayout.findViewById(R.id.txtdesc_widthlytdialog);
+            widthSeekBar = dialogLayout.findViewById(R.id.skbr_widthlytdialog);
+            widthDesc = dialogLayout.findViewById(R.id.txtdesc_widthlytdialog);
 
-            widthOkButton = (Button) dialogLayout.findViewById(R.id.bttok_widthlytdialog);
+            widthOkButton = dialogLayout.findViewById(R.id.bttok_widthlytdialog);
 
             widthDialog.setView(dialogLayout);
 
@@ -1295,11 +1295,11 @@ public class ActAdvance extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.vibrateeffect_lytdialog, null);
 
-            vibrateEffectTweakButton = (AppCompatRadioButton) dialogLayout.findViewById(R.id.rdbttweak_vibrateeffectlytdialog);
-            vibrateEffectNormalButton = (AppCompatRadioButton) dialogLayout.findViewById(R.id.rdbttnormal_vibrateeffectlytdialog);
-            vibrateEffectStrongButton = (AppCompatRadioButton) dialogLayout.findViewById(R.id.rdbttstrong_vibrateeffectlytdialog);
+            vibrateEffectWeakButton = dialogLayout.findViewById(R.id.rdbttweak_vibrateeffectlytdialog);
+            vibrateEffectNormalButton = dialogLayout.findViewById(R.id.rdbttnormal_vibrateeffectlytdialog);
+            vibrateEffectStrongButton = dialogLayout.findViewById(R.id.rdbttstrong_vibrateeffectlytdialog);
 
-            vibrateEffectOkButton = (Button) dialogLayout.findViewById(R.id.bttok_vibrateeffectlytdialog);
+            vibrateEffectOkButton = dialogLayout.findViewById(R.id.bttok_vibrateeffectlytdialog);
 
             vibrateEffectDialog.setView(dialogLayout);
 
@@ -1310,7 +1310,7 @@ public class ActAdvance extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogLayout = layoutInflater.inflate(R.layout.permission_lytdialog, null);
 
-            permissionOkButton = (Button) dialogLayout.findViewById(R.id.bttok_permissionlytdialog);
+            permissionOkButton = dialogLayout.findViewById(R.id.bttok_permissionlytdialog);
 
             permissionDialog.setView(dialogLayout);
 
@@ -2518,7 +2518,7 @@ public class ActAdvance extends AppCompatActivity {
                         // the per-edge vibrate labels. If no button is checked, 0 is saved.
                         if (vibrateEffectNormalButton.isChecked()) {
                             desiredEffect = 0;
-                        } else if (vibrateEffectTweakButton.isChecked()) {
+                        } else if (vibrateEffectWeakButton.isChecked()) {
                             desiredEffect = 1;
                         } else if (vibrateEffectStrongButton.isChecked()) {
                             desiredEffect = 2;

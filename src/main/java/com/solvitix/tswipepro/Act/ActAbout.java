@@ -131,7 +131,7 @@ public class ActAbout extends AppCompatActivity
                     try
                     {
                         Intent viewIntent = new Intent();
-                        viewIntent.setAction("android.intent.action.VIEW");
+                        viewIntent.setAction(Intent.ACTION_VIEW);
                         viewIntent.setData(Uri.parse("http://appdev.example/"));
                         ActAbout.this.startActivity(viewIntent);
                     }
@@ -148,12 +148,12 @@ public class ActAbout extends AppCompatActivity
                     try
                     {
                         Intent sendIntent = new Intent();
-                        sendIntent.setAction("android.intent.action.SEND");
+                        sendIntent.setAction(Intent.ACTION_SEND);
                         // The rfc822 MIME type limits the share targets to apps that declare they
                         // handle email messages.
                         sendIntent.setType("message/rfc822");
-                        sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{"contact@appdev.example"});
-                        sendIntent.putExtra("android.intent.extra.SUBJECT", ActAbout.this.getResources().getString(R.string.str_emailsubject_lytactabout));
+                        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@appdev.example"});
+                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, ActAbout.this.getResources().getString(R.string.str_emailsubject_lytactabout));
                         Intent chooserIntent = Intent.createChooser(sendIntent, ActAbout.this.getResources().getString(R.string.str_emailtitle_lytactabout));
                         // The chooser is shown only when at least one app can take the send
                         // intent. Otherwise the bare intent is started, and with no handler it
@@ -179,7 +179,7 @@ public class ActAbout extends AppCompatActivity
                     try
                     {
                         Intent viewIntent = new Intent();
-                        viewIntent.setAction("android.intent.action.VIEW");
+                        viewIntent.setAction(Intent.ACTION_VIEW);
                         viewIntent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
                         ActAbout.this.startActivity(viewIntent);
                     }
@@ -196,7 +196,7 @@ public class ActAbout extends AppCompatActivity
                     try
                     {
                         Intent viewIntent = new Intent();
-                        viewIntent.setAction("android.intent.action.VIEW");
+                        viewIntent.setAction(Intent.ACTION_VIEW);
                         viewIntent.setData(Uri.parse("https://www.facebook.com/appdev/"));
                         ActAbout.this.startActivity(viewIntent);
                     }
@@ -213,7 +213,7 @@ public class ActAbout extends AppCompatActivity
                     try
                     {
                         Intent viewIntent = new Intent();
-                        viewIntent.setAction("android.intent.action.VIEW");
+                        viewIntent.setAction(Intent.ACTION_VIEW);
                         viewIntent.setData(Uri.parse("https://www.instagram.com/appdev/"));
                         ActAbout.this.startActivity(viewIntent);
                     }
@@ -230,7 +230,7 @@ public class ActAbout extends AppCompatActivity
                     try
                     {
                         Intent viewIntent = new Intent();
-                        viewIntent.setAction("android.intent.action.VIEW");
+                        viewIntent.setAction(Intent.ACTION_VIEW);
                         viewIntent.setData(Uri.parse("https://www.youtube.com/channel/CHANNEL_ID"));
                         ActAbout.this.startActivity(viewIntent);
                     }

@@ -21,7 +21,7 @@ public class ActAutoRestartService extends Activity
     {
         try
         {
-            ActivityManager manager = (ActivityManager) this.context.getSystemService("activity");
+            ActivityManager manager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
             if (manager == null)
                 return false;
 

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -37,7 +38,7 @@ public class ActBlackScreenoff extends Activity
         {
             try
             {
-                if (intent.getAction() != null && intent.getAction().equals("android.intent.action.SCREEN_OFF"))
+                if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_SCREEN_OFF))
                 {
                     if (ActBlackScreenoff.this.handler != null)
                     {
@@ -84,15 +85,15 @@ public class ActBlackScreenoff extends Activity
             // user is sent to the grant page and this activity closes.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getBaseContext()))
             {
-                Settings.System.putInt(getContentResolver(), "screen_brightness_mode", 0);
-                Settings.System.putInt(getContentResolver(), "screen_brightness", 0);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 // The window brightness override applies to this window immediately, whatever the
                 // system setting is.
                 lp.screenBrightness = 0.0f;
                 getWindow().setAttributes(lp);
                 // The value is in milliseconds, so 1000 is one second.
-                Settings.System.putString(getContentResolver(), "screen_off_timeout", "1000");
+                Settings.System.putString(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, "1000");
                 // Cancel any earlier timer so that only one auto-close is ever pending.
                 if (this.handler != null)
                 {
@@ -119,8 +120,8 @@ public class ActBlackScreenoff extends Activity
                 this.handler.postDelayed(this.runnable, 16000);
                 return;
             }
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), 0).show();
-            startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())));
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
             finish();
         }
         catch (Exception e)
@@ -136,8 +137,8 @@ public class ActBlackScreenoff extends Activity
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getBaseContext()))
             {
                 // requestWindowFeature must run before setContentView, or the framework throws.
-                requestWindowFeature(1);
-                getWindow().setFlags(1024, 1024);
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
                     getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -180,8 +181,8 @@ public class ActBlackScreenoff extends Activity
                 darkenScreen();
                 return;
             }
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), 0).show();
-            startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())));
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
             finish();
         }
         catch (Exception e)
@@ -254,7 +255,7 @@ public class ActBlackScreenoff extends Activity
         super.onResume();
         try
         {
-            registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
+            registerReceiver(this.screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
             registerReceiver(this.touchReceiver, new IntentFilter("com.solvitix.tswipepro.blackscreenoffontouch"));
         }
         catch (Exception e)

@@ -155,8 +155,8 @@ public class ActBlacklist extends AppCompatActivity {
      */
     private void loadLauncherApps() {
         try {
-            Intent mainIntent = new Intent("android.intent.action.MAIN", null);
-            mainIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+            mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             launcherApps = getPackageManager().queryIntentActivities(mainIntent, PackageManager.GET_META_DATA);
             // Sorting by application label puts the launcher activities of one package next to
             // each other. The consecutive-duplicate check below depends on that.

@@ -177,7 +177,7 @@ public class ActScreenshot extends Activity {
     }
 
     //Avvia lo screenshot
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private VirtualDisplay createVirtualDisplay() {
         try {
             // This mirrors the display onto imageReader's surface, so imageReader and
@@ -257,7 +257,7 @@ public class ActScreenshot extends Activity {
 
     //#region functions privates classes
     // Evento al de blocco o cancellazione del media di acquisizione
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private class MediaProjectionCallback extends MediaProjection.Callback {
         @Override
         public void onStop() {

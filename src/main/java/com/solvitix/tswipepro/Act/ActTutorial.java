@@ -43,8 +43,8 @@ public class ActTutorial extends AppCompatActivity {
             // Overlay permission is only checked from API 23 on. Without it the user sees a toast,
             // the system page for this package opens, and the tutorial closes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this.context)) {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), 0).show();
-                startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())));
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
                 finish();
             }
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class ActTutorial extends AppCompatActivity {
      */
     private boolean isServiceRunning(Class<?> cls) {
         try {
-            ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
                     if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
@@ -78,9 +78,8 @@ public class ActTutorial extends AppCompatActivity {
             // Each image is a square whose side is 25% of the short side, e.g. 1080 px gives 270
             // px.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round((((float) this.shortSide) * 25.0f) / 100.0f), Math.round((((float) this.shortSide) * 25.0f) / 100.0f));
-            // 12 is ALIGN_PARENT_BOTTOM and 14 is CENTER_HORIZONTAL.
-            layoutParams.addRule(12);
-            layoutParams.addRule(14);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // With long side 2400 and a setting of 10, the margin is 240 + 24 = 264 px.
             layoutParams.setMargins(0, 0, 0, Math.round((((this.longSide * this.settings.getBottomlytheight(this.context)) / 100.0f) + (((float) this.longSide) / 100.0f))));
             this.bottomImage.setLayoutParams(layoutParams);
@@ -93,9 +92,8 @@ public class ActTutorial extends AppCompatActivity {
     private void positionLeftImage() {
         try {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round((((float) this.shortSide) * 25.0f) / 100.0f), Math.round((((float) this.shortSide) * 25.0f) / 100.0f));
-            // 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL.
-            layoutParams.addRule(9);
-            layoutParams.addRule(15);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             // Side margins use the short side and get no extra 1%, e.g. 1080 px with a setting of
             // 5 gives 54 px.
             layoutParams.setMargins(Math.round((this.shortSide * this.settings.getLeftlytwidth(this.context)) / 100.0f), 0, 0, 0);
@@ -109,9 +107,9 @@ public class ActTutorial extends AppCompatActivity {
     private void positionRightImage() {
         try {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round((((float) this.shortSide) * 25.0f) / 100.0f), Math.round((((float) this.shortSide) * 25.0f) / 100.0f));
-            // 11 is ALIGN_PARENT_RIGHT. The margin works the same way as on the left edge.
-            layoutParams.addRule(11);
-            layoutParams.addRule(15);
+            // The margin works the same way as on the left edge.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.setMargins(0, 0, Math.round((this.shortSide * this.settings.getRightlytwidth(this.context)) / 100.0f), 0);
             this.rightImage.setLayoutParams(layoutParams);
             this.rightImage.invalidate();
@@ -124,9 +122,8 @@ public class ActTutorial extends AppCompatActivity {
     private void positionTopImage() {
         try {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round((((float) this.shortSide) * 25.0f) / 100.0f), Math.round((((float) this.shortSide) * 25.0f) / 100.0f));
-            // 10 is ALIGN_PARENT_TOP.
-            layoutParams.addRule(10);
-            layoutParams.addRule(14);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.setMargins(0, Math.round((((this.longSide * this.settings.getToplytheight(this.context)) / 100.0f) + (((float) this.longSide) / 100.0f))), 0, 0);
             this.topImage.setLayoutParams(layoutParams);
             this.topImage.invalidate();

@@ -43,7 +43,7 @@ public class ActUninstall extends AppCompatActivity {
 
     private boolean isServiceRunning(Class<?> cls) {
         try {
-            ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
                     if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
@@ -65,11 +65,11 @@ public class ActUninstall extends AppCompatActivity {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     try {
-                        // Action 1 is ACTION_UP, so settings open once per tap, on release. Below
+                        // Settings open once per tap, on release. Below
                         // API 23 a tap does nothing. Result code 101 is handled in
                         // onActivityResult.
-                        if (motionEvent.getAction() == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ActUninstall.this.getPackageName())), 101);
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + ActUninstall.this.getPackageName())), 101);
                         }
                     } catch (Exception e) {
                         ActUninstall.this.errorLogger.logError(ActUninstall.this.context, "swtchpermissionoverlay", "onCheckedChanged", e.getMessage());
@@ -84,7 +84,7 @@ public class ActUninstall extends AppCompatActivity {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     try {
                         // Same ACTION_UP rule as the overlay switch.
-                        if (motionEvent.getAction() == 1) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             // Removing admin gives no activity result, so the switch is unchecked
                             // here directly. Activation goes through the system dialog with code
                             // 103, and the switch is refreshed when it returns.
@@ -92,10 +92,10 @@ public class ActUninstall extends AppCompatActivity {
                                 ActUninstall.this.devicePolicyManager.removeActiveAdmin(ActUninstall.this.adminComponent);
                                 ActUninstall.this.adminSwitch.setChecked(false);
                             } else {
-                                Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-                                intent.putExtra("android.app.extra.DEVICE_ADMIN", ActUninstall.this.adminComponent);
+                                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, ActUninstall.this.adminComponent);
                                 // The explanation text reuses the permission-error string.
-                                intent.putExtra("android.app.extra.ADD_EXPLANATION", ActUninstall.this.getBaseContext().getResources().getString(R.string.str_permissionerror));
+                                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, ActUninstall.this.getBaseContext().getResources().getString(R.string.str_permissionerror));
                                 startActivityForResult(intent, 103);
                             }
                         }
@@ -112,10 +112,10 @@ public class ActUninstall extends AppCompatActivity {
                         // Uninstall is only launched while the admin component is inactive.
                         // Otherwise a toast asks the user to turn admin off first.
                         if (!ActUninstall.this.devicePolicyManager.isAdminActive(ActUninstall.this.adminComponent)) {
-                            ActUninstall.this.startActivity(new Intent("android.intent.action.UNINSTALL_PACKAGE", Uri.parse("package:" + ActUninstall.this.getPackageName())));
+                            ActUninstall.this.startActivity(new Intent(Intent.ACTION_UNINSTALL_PACKAGE, Uri.parse("package:" + ActUninstall.this.getPackageName())));
                             return;
                         }
-                        Toast.makeText(ActUninstall.this.getApplicationContext(), ActUninstall.this.getResources().getString(R.string.str_erroruninstall_lytactuninstall), 0).show();
+                        Toast.makeText(ActUninstall.this.getApplicationContext(), ActUninstall.this.getResources().getString(R.string.str_erroruninstall_lytactuninstall), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         ActUninstall.this.errorLogger.logError(ActUninstall.this.context, "bttuninstall", "setOnClickListener", e.getMessage());
                     }
@@ -149,17 +149,17 @@ public class ActUninstall extends AppCompatActivity {
 
     private void refreshOverlaySwitch() {
         try {
-            // 0 is VISIBLE and 8 is GONE. The switch is hidden below API 23, where no runtime
+            // The switch is hidden below API 23, where no runtime
             // overlay permission exists.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                this.overlaySwitch.setVisibility(0);
+                this.overlaySwitch.setVisibility(View.VISIBLE);
                 if (Settings.canDrawOverlays(this.context)) {
                     this.overlaySwitch.setChecked(true);
                 } else {
                     this.overlaySwitch.setChecked(false);
                 }
             } else {
-                this.overlaySwitch.setVisibility(8);
+                this.overlaySwitch.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             this.errorLogger.logError(this.context, "ActUninstall", "inizialize_swtchpermissionoverlay", e.getMessage());
@@ -196,7 +196,7 @@ public class ActUninstall extends AppCompatActivity {
             this.overlaySwitch = (SwitchCompat) findViewById(R.id.swtchpermissionoverlay_lytactuninstall);
             this.adminSwitch = (SwitchCompat) findViewById(R.id.swtchpermissionadmin_lytactuninstall);
             this.uninstallButton = (Button) findViewById(R.id.bttuninstall_lytactuninstall);
-            this.devicePolicyManager = (DevicePolicyManager) getSystemService("device_policy");
+            this.devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
             // This one component is used for isAdminActive, removeActiveAdmin and the activation
             // request.
             this.adminComponent = new ComponentName(this, ClsAdmin.class);

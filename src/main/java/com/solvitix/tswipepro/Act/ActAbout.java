@@ -35,13 +35,13 @@ public class ActAbout extends AppCompatActivity
     {
         try
         {
-            this.toolbar = (Toolbar) findViewById(R.id.tlbr_lytactabout);
-            this.webLayout = (RelativeLayout) findViewById(R.id.rltlytweb_lytabout);
-            this.emailLayout = (RelativeLayout) findViewById(R.id.rltlytemail_lytabout);
-            this.playLayout = (RelativeLayout) findViewById(R.id.rltlytplay_lytabout);
-            this.facebookLayout = (RelativeLayout) findViewById(R.id.rltlytfacebook_lytabout);
-            this.instagramLayout = (RelativeLayout) findViewById(R.id.rltlytinstagram_lytabout);
-            this.youtubeLayout = (RelativeLayout) findViewById(R.id.rltlytyoutube_lytabout);
+            this.toolbar = findViewById(R.id.tlbr_lytactabout);
+            this.webLayout = findViewById(R.id.rltlytweb_lytabout);
+            this.emailLayout = findViewById(R.id.rltlytemail_lytabout);
+            this.playLayout = findViewById(R.id.rltlytplay_lytabout);
+            this.facebookLayout = findViewById(R.id.rltlytfacebook_lytabout);
+            this.instagramLayout = findViewById(R.id.rltlytinstagram_lytabout);
+            this.youtubeLayout = findViewById(R.id.rltlytyoutube_lytabout);
         }
         catch (Exception E)
         {

@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.solvitix.tswipepro.R;
@@ -151,7 +150,7 @@ public class ActBlackScreenoff extends Activity
                 // minus 0 is far above 500.
                 this.lastTapTime = 0;
                 // A double tap within 500 ms closes the black screen
-                ((RelativeLayout) findViewById(R.id.rltlyt_lytactblackscreenoff)).setOnClickListener(new View.OnClickListener()
+                findViewById(R.id.rltlyt_lytactblackscreenoff).setOnClickListener(new View.OnClickListener()
                 {
                     public void onClick(View v)
                     {

@@ -225,7 +225,7 @@ public class ActBlacklist extends AppCompatActivity {
                             // apps that were deselected.
                             dbm.deleteAll(context);
                             for (int i = 0; i < appAdapter.getCount(); i++) {
-                                AppInfo app = (AppInfo) appAdapter.getItem(i);
+                                AppInfo app = appAdapter.getItem(i);
                                 if (app != null && app.selected) dbm.addPackage(context, app.packageName);
                             }
                             prefs.setAppssyncblacklist(context, 1);
@@ -248,7 +248,7 @@ public class ActBlacklist extends AppCompatActivity {
                     try {
                         if (appAdapter != null) {
                             for (int i = 0; i < appAdapter.getCount(); i++) {
-                                AppInfo app = (AppInfo) appAdapter.getItem(i);
+                                AppInfo app = appAdapter.getItem(i);
                                 if (app != null) app.selected = false;
                             }
                             appAdapter.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public class ActBlacklist extends AppCompatActivity {
                     try {
                         if (appAdapter != null) {
                             for (int i = 0; i < appAdapter.getCount(); i++) {
-                                AppInfo app = (AppInfo) appAdapter.getItem(i);
+                                AppInfo app = appAdapter.getItem(i);
                                 if (app != null) app.selected = true;
                             }
                             appAdapter.notifyDataSetChanged();
@@ -315,7 +315,7 @@ public class ActBlacklist extends AppCompatActivity {
                 @Override public void onItemClick(AdapterView<?> p, View view, int pos, long id) {
                     try {
                         if (appAdapter != null) {
-                            AppInfo app = (AppInfo) appAdapter.getItem(pos);
+                            AppInfo app = appAdapter.getItem(pos);
                             if (app != null) {
                                 app.selected = !app.selected;
                                 appAdapter.notifyDataSetChanged();

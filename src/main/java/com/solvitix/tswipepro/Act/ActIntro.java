@@ -118,8 +118,8 @@ public class ActIntro extends AppCompatActivity {
                                 // the flow still goes on to ActMain.
                                 if (windowManager != null) {
                                     windowManager.getDefaultDisplay().getMetrics(metrics);
-                                    int height = (int) (metrics.heightPixels);
-                                    int width = (int) (metrics.widthPixels);
+                                    int height = metrics.heightPixels;
+                                    int width = metrics.widthPixels;
                                     float density = Resources.getSystem().getDisplayMetrics().density;
                                     // Worked example: a density of 2.0 gives (int) 400.0 * 100 =
                                     // 40000. On a 1080 x 2340 px display, integer division then
@@ -425,7 +425,7 @@ public class ActIntro extends AppCompatActivity {
                                 }
                             });
                         } else if (position == 4) {
-                            overlaySwitch = (SwitchCompat) slideView.findViewById(R.id.swtchscreenoverlayslide5_lytactintro);
+                            overlaySwitch = slideView.findViewById(R.id.swtchscreenoverlayslide5_lytactintro);
                             // Below API 23 there is no overlay permission screen to open, so the
                             // switch is hidden.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -2192,11 +2192,11 @@ public class ActMain extends AppCompatActivity {
             LayoutInflater swipemodeLytdialogLinf = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             if (swipemodeLytdialogLinf != null) {
                 View swipemodeLytdialogView = swipemodeLytdialogLinf.inflate(R.layout.swipemode_lytdialog, null);
-                swipeEasyRadio = (RadioButton) swipemodeLytdialogView.findViewById(R.id.rdbtteasy_swipemodelytdialog);
-                swipeNormalRadio = (RadioButton) swipemodeLytdialogView.findViewById(R.id.rdbttnormal_swipemodelytdialog);
-                swipeAdvancedRadio = (RadioButton) swipemodeLytdialogView.findViewById(R.id.rdbttadvanced_swipemodelytdialog);
-                swipeModeOkButton = (Button) swipemodeLytdialogView.findViewById(R.id.bttok_swipemodelytdialog);
-                swipeModeNoButton = (Button) swipemodeLytdialogView.findViewById(R.id.bttno_swipemodelytdialog);
+                swipeEasyRadio = swipemodeLytdialogView.findViewById(R.id.rdbtteasy_swipemodelytdialog);
+                swipeNormalRadio = swipemodeLytdialogView.findViewById(R.id.rdbttnormal_swipemodelytdialog);
+                swipeAdvancedRadio = swipemodeLytdialogView.findViewById(R.id.rdbttadvanced_swipemodelytdialog);
+                swipeModeOkButton = swipemodeLytdialogView.findViewById(R.id.bttok_swipemodelytdialog);
+                swipeModeNoButton = swipemodeLytdialogView.findViewById(R.id.bttno_swipemodelytdialog);
                 swipeModeDialog.setView(swipemodeLytdialogView);
             }
 
@@ -2204,18 +2204,18 @@ public class ActMain extends AppCompatActivity {
             LayoutInflater brightnesslevelsLytdialogLinf = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             if (brightnesslevelsLytdialogLinf != null) {
                 View brightnesslevelsLytdialogView = brightnesslevelsLytdialogLinf.inflate(R.layout.brightnesslevels_lytdialog, null);
-                minCheckBox = (CheckBox) brightnesslevelsLytdialogView.findViewById(R.id.chckbxmin_brightnesslevelslytdialog);
-                minEditText = (EditText) brightnesslevelsLytdialogView.findViewById(R.id.dttxtmin_brightnesslevelslytdialog);
-                lowCheckBox = (CheckBox) brightnesslevelsLytdialogView.findViewById(R.id.chckbxlow_brightnesslevelslytdialog);
-                lowEditText = (EditText) brightnesslevelsLytdialogView.findViewById(R.id.dttxtlow_brightnesslevelslytdialog);
-                mediumCheckBox = (CheckBox) brightnesslevelsLytdialogView.findViewById(R.id.chckbxmedium_brightnesslevelslytdialog);
-                mediumEditText = (EditText) brightnesslevelsLytdialogView.findViewById(R.id.dttxtmedium_brightnesslevelslytdialog);
-                highCheckBox = (CheckBox) brightnesslevelsLytdialogView.findViewById(R.id.chckbxhigh_brightnesslevelslytdialog);
-                highEditText = (EditText) brightnesslevelsLytdialogView.findViewById(R.id.dttxthigh_brightnesslevelslytdialog);
-                maxCheckBox = (CheckBox) brightnesslevelsLytdialogView.findViewById(R.id.chckbxmax_brightnesslevelslytdialog);
-                maxEditText = (EditText) brightnesslevelsLytdialogView.findViewById(R.id.dttxtmax_brightnesslevelslytdialog);
-                brightnessOkButton = (Button) brightnesslevelsLytdialogView.findViewById(R.id.bttok_brightnesslevelslytdialog);
-                brightnessNoButton = (Button) brightnesslevelsLytdialogView.findViewById(R.id.bttno_brightnesslevelslytdialog);
+                minCheckBox = brightnesslevelsLytdialogView.findViewById(R.id.chckbxmin_brightnesslevelslytdialog);
+                minEditText = brightnesslevelsLytdialogView.findViewById(R.id.dttxtmin_brightnesslevelslytdialog);
+                lowCheckBox = brightnesslevelsLytdialogView.findViewById(R.id.chckbxlow_brightnesslevelslytdialog);
+                lowEditText = brightnesslevelsLytdialogView.findViewById(R.id.dttxtlow_brightnesslevelslytdialog);
+                mediumCheckBox = brightnesslevelsLytdialogView.findViewById(R.id.chckbxmedium_brightnesslevelslytdialog);
+                mediumEditText = brightnesslevelsLytdialogView.findViewById(R.id.dttxtmedium_brightnesslevelslytdialog);
+                highCheckBox = brightnesslevelsLytdialogView.findViewById(R.id.chckbxhigh_brightnesslevelslytdialog);
+                highEditText = brightnesslevelsLytdialogView.findViewById(R.id.dttxthigh_brightnesslevelslytdialog);
+                maxCheckBox = brightnesslevelsLytdialogView.findViewById(R.id.chckbxmax_brightnesslevelslytdialog);
+                maxEditText = brightnesslevelsLytdialogView.findViewById(R.id.dttxtmax_brightnesslevelslytdialog);
+                brightnessOkButton = brightnesslevelsLytdialogView.findViewById(R.id.bttok_brightnesslevelslytdialog);
+                brightnessNoButton = brightnesslevelsLytdialogView.findViewById(R.id.bttno_brightnesslevelslytdialog);
                 brightnessDialog.setView(brightnesslevelsLytdialogView);
                 // Validation is on from the start. showBrightnessDialog turns it off only while it
                 // fills the fields.
@@ -2227,11 +2227,11 @@ public class ActMain extends AppCompatActivity {
             LayoutInflater themeLytdialogLinf = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             if (themeLytdialogLinf != null) {
                 View themeLytdialogView = themeLytdialogLinf.inflate(R.layout.theme_lytdialog, null);
-                lightThemeRadio = (RadioButton) themeLytdialogView.findViewById(R.id.rdbttlight_themelytdialog);
-                darkThemeRadio = (RadioButton) themeLytdialogView.findViewById(R.id.rdbttdark_themelytdialog);
-                systemThemeRadio = (RadioButton) themeLytdialogView.findViewById(R.id.rdbttsystem_themelytdialog);
-                themeOkButton = (Button) themeLytdialogView.findViewById(R.id.bttok_themelytdialog);
-                themeNoButton = (Button) themeLytdialogView.findViewById(R.id.bttno_themelytdialog);
+                lightThemeRadio = themeLytdialogView.findViewById(R.id.rdbttlight_themelytdialog);
+                darkThemeRadio = themeLytdialogView.findViewById(R.id.rdbttdark_themelytdialog);
+                systemThemeRadio = themeLytdialogView.findViewById(R.id.rdbttsystem_themelytdialog);
+                themeOkButton = themeLytdialogView.findViewById(R.id.bttok_themelytdialog);
+                themeNoButton = themeLytdialogView.findViewById(R.id.bttno_themelytdialog);
                 themeDialog.setView(themeLytdialogView);
             }
 

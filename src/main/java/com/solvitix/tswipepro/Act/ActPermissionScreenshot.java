@@ -236,9 +236,9 @@ public class ActPermissionScreenshot extends AppCompatActivity {
     //Inizializza tutte le variabili delle grafiche della attività
     private void initViews() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.tlbr_lytactpermissionscreenshot);
-            overlaySwitch = (SwitchCompat) findViewById(R.id.swtchpermissionoverlay_lytactpermissionscreenshot);
-            storageSwitch = (SwitchCompat) findViewById(R.id.swtchpermissionstorage_lytactpermissionscreenshot);
+            toolbar = findViewById(R.id.tlbr_lytactpermissionscreenshot);
+            overlaySwitch = findViewById(R.id.swtchpermissionoverlay_lytactpermissionscreenshot);
+            storageSwitch = findViewById(R.id.swtchpermissionstorage_lytactpermissionscreenshot);
 
         } catch (Exception ex) {
             logger.logError(context, "ActPermissionScreenshot",

@@ -305,8 +305,7 @@ public class ActScreenshot extends Activity {
                         frameCount = 0;
 
                         //Mette in attesa l'attività per un secondo
-                        Thread thread2 = Thread.currentThread();
-                        thread2.sleep(1000);
+                        Thread.sleep(1000);
                         // The reader holds a single image, and acquireLatestImage hands over the
                         // newest frame.
                         imageReader = ImageReader.newInstance(this.screenWidth, this.screenHeight, PixelFormat.RGBA_8888, 1);

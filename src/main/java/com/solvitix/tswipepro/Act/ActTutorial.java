@@ -180,10 +180,10 @@ public class ActTutorial extends AppCompatActivity {
     @SuppressLint({"InflateParams"})
     private void initViews() {
         try {
-            this.bottomImage = (ImageView) findViewById(R.id.imgbottom_lytacttutorial);
-            this.leftImage = (ImageView) findViewById(R.id.imgleft_lytacttutorial);
-            this.rightImage = (ImageView) findViewById(R.id.imgright_lytacttutorial);
-            this.topImage = (ImageView) findViewById(R.id.imgtop_lytacttutorial);
+            this.bottomImage = findViewById(R.id.imgbottom_lytacttutorial);
+            this.leftImage = findViewById(R.id.imgleft_lytacttutorial);
+            this.rightImage = findViewById(R.id.imgright_lytacttutorial);
+            this.topImage = findViewById(R.id.imgtop_lytacttutorial);
             // Zero until initScreenSize measures the display.
             this.shortSide = 0;
             this.longSide = 0;

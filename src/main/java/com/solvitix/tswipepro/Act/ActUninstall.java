@@ -192,10 +192,10 @@ public class ActUninstall extends AppCompatActivity {
 
     private void initViews() {
         try {
-            this.toolbar = (Toolbar) findViewById(R.id.tlbr_lytactuninstall);
-            this.overlaySwitch = (SwitchCompat) findViewById(R.id.swtchpermissionoverlay_lytactuninstall);
-            this.adminSwitch = (SwitchCompat) findViewById(R.id.swtchpermissionadmin_lytactuninstall);
-            this.uninstallButton = (Button) findViewById(R.id.bttuninstall_lytactuninstall);
+            this.toolbar = findViewById(R.id.tlbr_lytactuninstall);
+            this.overlaySwitch = findViewById(R.id.swtchpermissionoverlay_lytactuninstall);
+            this.adminSwitch = findViewById(R.id.swtchpermissionadmin_lytactuninstall);
+            this.uninstallButton = findViewById(R.id.bttuninstall_lytactuninstall);
             this.devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
             // This one component is used for isAdminActive, removeActiveAdmin and the activation
             // request.

@@ -60,25 +60,25 @@ public class ActBrightness extends Activity {
                     // to the 0-255 scale before they are compared with current.
                     int minenabled=settingsStore.getMinenabledbrightnesslevels(this);
                     int minvalue=percentToBrightness(settingsStore.getMinvaluebrightnesslevels(this));
-                    int mediumeanbled=settingsStore.getMediumenabledbrightnesslevels(this);
+                    int mediumenabled=settingsStore.getMediumenabledbrightnesslevels(this);
                     int mediumvalue=percentToBrightness(settingsStore.getMediumvaluebrightnesslevels(this));
-                    int loweabled=settingsStore.getLowenabledbrightnesslevels(this);
-                    int lowervalue=percentToBrightness(settingsStore.getLowvaluebrightnesslevels(this));
-                    int higheabled=settingsStore.getHighenabledbrightnesslevels(this);
-                    int highestvalue=percentToBrightness(settingsStore.getHighvaluebrightnesslevels(this));
-                    int maxeabled=settingsStore.getMaxenabledbrightnesslevels(this);
+                    int lowenabled=settingsStore.getLowenabledbrightnesslevels(this);
+                    int lowvalue=percentToBrightness(settingsStore.getLowvaluebrightnesslevels(this));
+                    int highenabled=settingsStore.getHighenabledbrightnesslevels(this);
+                    int highvalue=percentToBrightness(settingsStore.getHighvaluebrightnesslevels(this));
+                    int maxenabled=settingsStore.getMaxenabledbrightnesslevels(this);
                     int maxvalue=percentToBrightness(settingsStore.getMaxvaluebrightnesslevels(this));
                     // Thresholds are tested from max down to min. Each case jumps to the next
                     // enabled level in the cycle min, low, medium, high, max and back to min. The
                     // first threshold current reaches wins, so stepping moves forward only when
                     // the configured values rise along that cycle. A reached level with no other
                     // level enabled stays where it is.
-                    if (maxeabled==1 && current >= maxvalue) {
+                    if (maxenabled==1 && current >= maxvalue) {
                         //Case 5: If max, means looplevels will be used
                         if (minenabled==1) { current = minvalue; }
-                        else {if (loweabled==1) {current = lowervalue;}
-                            else {if (mediumeanbled==1) { current = mediumvalue; }
-                                else {if (higheabled==1) {current = highestvalue;}
+                        else {if (lowenabled==1) {current = lowvalue;}
+                            else {if (mediumenabled==1) { current = mediumvalue; }
+                                else {if (highenabled==1) {current = highvalue;}
                                     else {current = maxvalue;}
 
                                 }
@@ -86,45 +86,45 @@ public class ActBrightness extends Activity {
                         }
 
                     } else  {
-                        if (higheabled==1 && current >= highestvalue) {
+                        if (highenabled==1 && current >= highvalue) {
                             //Case 4: If high, means high, max, min, low and medium will be used
-                            if (maxeabled==1) { current = maxvalue; }
+                            if (maxenabled==1) { current = maxvalue; }
                             else {if (minenabled==1) { current = minvalue; }
-                                else {if (loweabled==1) {current = lowervalue;}
-                                    else {if (mediumeanbled==1) { current = mediumvalue; }
-                                        else {current = highestvalue;}
+                                else {if (lowenabled==1) {current = lowvalue;}
+                                    else {if (mediumenabled==1) { current = mediumvalue; }
+                                        else {current = highvalue;}
                                     }
                                 }
                             }
                         } else {
-                            if (mediumeanbled==1 && current >= mediumvalue) {
+                            if (mediumenabled==1 && current >= mediumvalue) {
                                 //Case 3: If medium, means medium, high, max, min, low will be used
-                                if (higheabled==1) { current = highestvalue; }
-                                else {if (maxeabled==1) { current = maxvalue; }
+                                if (highenabled==1) { current = highvalue; }
+                                else {if (maxenabled==1) { current = maxvalue; }
                                     else {if (minenabled==1) { current = minvalue; }
-                                        else {if (loweabled==1) { current = lowervalue; }
+                                        else {if (lowenabled==1) { current = lowvalue; }
                                             else {current = mediumvalue;}
                                         }
                                     }
                                 }
                             } else {
-                                if (loweabled==1 && current >= lowervalue) {
+                                if (lowenabled==1 && current >= lowvalue) {
                                     //Case 2: If low, means low, medium, high, max, min will be used
-                                    if (mediumeanbled==1) { current = mediumvalue; }
-                                    else {if (higheabled==1) { current = highestvalue; }
-                                        else {if (maxeabled==1) { current = maxvalue; }
+                                    if (mediumenabled==1) { current = mediumvalue; }
+                                    else {if (highenabled==1) { current = highvalue; }
+                                        else {if (maxenabled==1) { current = maxvalue; }
                                             else {if (minenabled==1) { current = minvalue; }
-                                                else {current = lowervalue;}
+                                                else {current = lowvalue;}
                                             }
                                         }
                                     }
                                 } else {
                                     if (minenabled==1 && current >= minvalue) {
                                         //Case 6: If min, means min, low, medium, high, max will be used
-                                        if (loweabled==1) { current = lowervalue; }
-                                        else {if (mediumeanbled==1) { current = mediumvalue; }
-                                            else {if (higheabled==1) { current = highestvalue; }
-                                                else {if (maxeabled==1) { current = maxvalue; }
+                                        if (lowenabled==1) { current = lowvalue; }
+                                        else {if (mediumenabled==1) { current = mediumvalue; }
+                                            else {if (highenabled==1) { current = highvalue; }
+                                                else {if (maxenabled==1) { current = maxvalue; }
                                                     else {current = minvalue;}
                                                 }
                                             }
@@ -136,10 +136,10 @@ public class ActBrightness extends Activity {
                                             // If no level is enabled at all, none of these
                                             // branches match and current keeps the value read from
                                             // the system.
-                                            if (loweabled==1) { current = lowervalue; }
-                                            else {if (mediumeanbled==1) {current = mediumvalue;}
-                                                else {if (higheabled==1) {current = highestvalue;}
-                                                    else {if (maxeabled==1) {current = maxvalue;}
+                                            if (lowenabled==1) { current = lowvalue; }
+                                            else {if (mediumenabled==1) {current = mediumvalue;}
+                                                else {if (highenabled==1) {current = highvalue;}
+                                                    else {if (maxenabled==1) {current = maxvalue;}
                                                     }
                                                 }
                                             }
@@ -166,20 +166,20 @@ public class ActBrightness extends Activity {
                 int current = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS , -1);
                 int minenabled=settingsStore.getMinenabledbrightnesslevels(this);
                 int minvalue=percentToBrightness(settingsStore.getMinvaluebrightnesslevels(this));
-                int mediumeanbled=settingsStore.getMediumenabledbrightnesslevels(this);
+                int mediumenabled=settingsStore.getMediumenabledbrightnesslevels(this);
                 int mediumvalue=percentToBrightness(settingsStore.getMediumvaluebrightnesslevels(this));
-                int loweabled=settingsStore.getLowenabledbrightnesslevels(this);
-                int lowervalue=percentToBrightness(settingsStore.getLowvaluebrightnesslevels(this));
-                int higheabled=settingsStore.getHighenabledbrightnesslevels(this);
-                int highestvalue=percentToBrightness(settingsStore.getHighvaluebrightnesslevels(this));
-                int maxeabled=settingsStore.getMaxenabledbrightnesslevels(this);
+                int lowenabled=settingsStore.getLowenabledbrightnesslevels(this);
+                int lowvalue=percentToBrightness(settingsStore.getLowvaluebrightnesslevels(this));
+                int highenabled=settingsStore.getHighenabledbrightnesslevels(this);
+                int highvalue=percentToBrightness(settingsStore.getHighvaluebrightnesslevels(this));
+                int maxenabled=settingsStore.getMaxenabledbrightnesslevels(this);
                 int maxvalue=percentToBrightness(settingsStore.getMaxvaluebrightnesslevels(this));
-                if (maxeabled==1 && current >= maxvalue) {
+                if (maxenabled==1 && current >= maxvalue) {
                     //Case 5: If max, means looplevels will be used
                     if (minenabled==1) { current = minvalue; }
-                    else {if (loweabled==1) {current = lowervalue;}
-                        else {if (mediumeanbled==1) { current = mediumvalue; }
-                            else {if (higheabled==1) {current = highestvalue;}
+                    else {if (lowenabled==1) {current = lowvalue;}
+                        else {if (mediumenabled==1) { current = mediumvalue; }
+                            else {if (highenabled==1) {current = highvalue;}
                                 else {current = maxvalue;}
 
                             }
@@ -187,45 +187,45 @@ public class ActBrightness extends Activity {
                     }
 
                 } else  {
-                    if (higheabled==1 && current >= highestvalue) {
+                    if (highenabled==1 && current >= highvalue) {
                         //Case 4: If high, means high, max, min, low and medium will be used
-                        if (maxeabled==1) { current = maxvalue; }
+                        if (maxenabled==1) { current = maxvalue; }
                         else {if (minenabled==1) { current = minvalue; }
-                            else {if (loweabled==1) {current = lowervalue;}
-                                else {if (mediumeanbled==1) { current = mediumvalue; }
-                                    else {current = highestvalue;}
+                            else {if (lowenabled==1) {current = lowvalue;}
+                                else {if (mediumenabled==1) { current = mediumvalue; }
+                                    else {current = highvalue;}
                                 }
                             }
                         }
                     } else {
-                        if (mediumeanbled==1 && current >= mediumvalue) {
+                        if (mediumenabled==1 && current >= mediumvalue) {
                             //Case 3: If medium, means medium, high, max, min, low will be used
-                            if (higheabled==1) { current = highestvalue; }
-                            else {if (maxeabled==1) { current = maxvalue; }
+                            if (highenabled==1) { current = highvalue; }
+                            else {if (maxenabled==1) { current = maxvalue; }
                                 else {if (minenabled==1) { current = minvalue; }
-                                    else {if (loweabled==1) { current = lowervalue; }
+                                    else {if (lowenabled==1) { current = lowvalue; }
                                         else {current = mediumvalue;}
                                     }
                                 }
                             }
                         } else {
-                            if (loweabled==1 && current >= lowervalue) {
+                            if (lowenabled==1 && current >= lowvalue) {
                                 //Case 2: If low, means low, medium, high, max, min will be used
-                                if (mediumeanbled==1) { current = mediumvalue; }
-                                else {if (higheabled==1) { current = highestvalue; }
-                                    else {if (maxeabled==1) { current = maxvalue; }
+                                if (mediumenabled==1) { current = mediumvalue; }
+                                else {if (highenabled==1) { current = highvalue; }
+                                    else {if (maxenabled==1) { current = maxvalue; }
                                         else {if (minenabled==1) { current = minvalue; }
-                                            else {current = lowervalue;}
+                                            else {current = lowvalue;}
                                         }
                                     }
                                 }
                             } else {
                                 if (minenabled==1 && current >= minvalue) {
                                     //Case 6: If min, means min, low, medium, high, max will be used
-                                    if (loweabled==1) { current = lowervalue; }
-                                    else {if (mediumeanbled==1) { current = mediumvalue; }
-                                        else {if (higheabled==1) { current = highestvalue; }
-                                            else {if (maxeabled==1) { current = maxvalue; }
+                                    if (lowenabled==1) { current = lowvalue; }
+                                    else {if (mediumenabled==1) { current = mediumvalue; }
+                                        else {if (highenabled==1) { current = highvalue; }
+                                            else {if (maxenabled==1) { current = maxvalue; }
                                                 else {current = minvalue;}
                                             }
                                         }
@@ -234,10 +234,10 @@ public class ActBrightness extends Activity {
                                     //Case 1: If undefined, min will be used, Otherwise other option are enabled
                                     if (minenabled==1) { current = minvalue; }
                                     else {
-                                        if (loweabled==1) { current = lowervalue; }
-                                        else {if (mediumeanbled==1) {current = mediumvalue;}
-                                            else {if (higheabled==1) {current = highestvalue;}
-                                                else {if (maxeabled==1) {current = maxvalue;}
+                                        if (lowenabled==1) { current = lowvalue; }
+                                        else {if (mediumenabled==1) {current = mediumvalue;}
+                                            else {if (highenabled==1) {current = highvalue;}
+                                                else {if (maxenabled==1) {current = maxvalue;}
                                                 }
                                             }
                                         }

@@ -364,19 +364,19 @@ public class ActBlacklist extends AppCompatActivity {
             blacklistEntries = null;
 
             if (c.getCount() > 0) {
-                String old = "";
-                int x = 0;
+                String packageName = "";
+                int resolvedCount = 0;
 
                 for (int i = 0; i < c.getCount(); i++) {
                     try {
-                        old = c.getString(1);
+                        packageName = c.getString(1);
                         // A package that no longer resolves is deleted here like an unreadable row,
                         // so the second pass leaves no slot empty.
-                        getPackageManager().getApplicationInfo(old, 0);
-                        x++;
+                        getPackageManager().getApplicationInfo(packageName, 0);
+                        resolvedCount++;
                     } catch (Exception ex) {
                         DbManager dbm = new DbManager();
-                        dbm.deletePackage(context, old);
+                        dbm.deletePackage(context, packageName);
                         prefs.setAppssyncblacklist(context, 1);
                     }
                     try {
@@ -385,18 +385,18 @@ public class ActBlacklist extends AppCompatActivity {
                     }
                 }
 
-                // x counts only the rows whose name could be read and resolved in the first pass.
-                // The second query fills the first x rows of a fresh cursor, and the arrays are
+                // resolvedCount counts only the rows whose name could be read and resolved in the first pass.
+                // The second query fills the first resolvedCount rows of a fresh cursor, and the arrays are
                 // sized to match.
-                blacklistEntries = new String[x][2];
-                Drawable[] icons = new Drawable[x];
-                String[] labels = new String[x];
+                blacklistEntries = new String[resolvedCount][2];
+                Drawable[] icons = new Drawable[resolvedCount];
+                String[] labels = new String[resolvedCount];
 
                 c.close();
                 c = db.query("tswipepro", new String[] {"id as _id","packagename" }, null, null, null, null, "packagename ASC");
                 c.moveToFirst();
 
-                for (int i = 0; i < x; i++) {
+                for (int i = 0; i < resolvedCount; i++) {
                     try {
                         ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(c.getString(1), 0);
                         blacklistEntries[i][0] = c.getString(1);
@@ -418,7 +418,7 @@ public class ActBlacklist extends AppCompatActivity {
                     @Override public int compare(String[] y, String[] z) { return y[1].compareTo(z[1]); }
                 });
 
-                for (int i = 0; i < x; i++) {
+                for (int i = 0; i < resolvedCount; i++) {
                     try {
                         // Icons and labels are filled in the same sorted order as
                         // blacklistEntries.
@@ -493,13 +493,13 @@ public class ActBlacklist extends AppCompatActivity {
             appDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
-                View convertView = inflater.inflate(R.layout.appblacklist_lytdialog, null);
-                appListView = convertView.findViewById(R.id.lst_appblacklistlytdialog);
-                okButton = convertView.findViewById(R.id.bttok_appblacklistlytdialog);
-                deselectButton = convertView.findViewById(R.id.bttdeselect_appblacklistlytdialog);
-                selectButton = convertView.findViewById(R.id.bttselect_appblacklistlytdialog);
-                cancelButton = convertView.findViewById(R.id.bttno_appblacklistlytdialog);
-                appDialog.setView(convertView);
+                View appDialogView = inflater.inflate(R.layout.appblacklist_lytdialog, null);
+                appListView = appDialogView.findViewById(R.id.lst_appblacklistlytdialog);
+                okButton = appDialogView.findViewById(R.id.bttok_appblacklistlytdialog);
+                deselectButton = appDialogView.findViewById(R.id.bttdeselect_appblacklistlytdialog);
+                selectButton = appDialogView.findViewById(R.id.bttselect_appblacklistlytdialog);
+                cancelButton = appDialogView.findViewById(R.id.bttno_appblacklistlytdialog);
+                appDialog.setView(appDialogView);
             }
 
             deleteDialog = new AlertDialog.Builder(this).create();

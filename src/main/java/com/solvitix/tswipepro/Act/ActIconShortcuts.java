@@ -139,9 +139,9 @@ public class ActIconShortcuts extends Activity {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_shrtct_overlaypermission_error), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        Intent permisionRequestIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                        Intent overlayPermissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         permissionRequestCode=OVERLAY_ACTIVITY_REQUEST_CODE;
-                        startActivityForResult(permisionRequestIntent, permissionRequestCode);
+                        startActivityForResult(overlayPermissionIntent, permissionRequestCode);
                         break;
                     case 4://case     : toggling device admin permission
                         DevicePolicyManager mDevicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);

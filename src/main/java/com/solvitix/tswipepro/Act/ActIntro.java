@@ -156,9 +156,9 @@ public class ActIntro extends AppCompatActivity {
                                 }
                             }
 
-                            Intent Intent;
-                            Intent = new Intent(ActIntro.this, ActMain.class);
-                            startActivity(Intent);
+                            Intent mainIntent;
+                            mainIntent = new Intent(ActIntro.this, ActMain.class);
+                            startActivity(mainIntent);
                             // finish removes the intro from the back stack, so Back from ActMain
                             // does not return here.
                             finish();
@@ -415,8 +415,8 @@ public class ActIntro extends AppCompatActivity {
                                 public boolean onTouch(View v, MotionEvent event) {
                                     try {
                                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                                            Intent callGPSSettingIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-                                            startActivityForResult(callGPSSettingIntent, 105);
+                                            Intent accessibilitySettingsIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                                            startActivityForResult(accessibilitySettingsIntent, 105);
                                         }
                                     } catch (Exception error) {
                                         errorLogger.logError(context, "swtchaccessibilityserviceslide4", "setOnTouchListener", error.getMessage());

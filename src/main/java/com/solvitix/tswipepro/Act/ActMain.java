@@ -969,11 +969,11 @@ public class ActMain extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        int number = 0;
+                        int rotationValue = 0;
                         if (rotationSwitch.isChecked()) {
-                            number = 1;
+                            rotationValue = 1;
                         }
-                        settings.setRotation(context, number);
+                        settings.setRotation(context, rotationValue);
                         updatePermissionAlerts();
                         restartServices();
                     } catch (Exception ex) {
@@ -2424,8 +2424,8 @@ public class ActMain extends AppCompatActivity {
             // after it. It also creates settings, which the intro check on the next line needs.
             initTheme();
             if (settings.getPrivacy(context) == 0) {
-                Intent tutorialAct = new Intent(ActMain.this, ActIntro.class);
-                startActivity(tutorialAct);
+                Intent introIntent = new Intent(ActMain.this, ActIntro.class);
+                startActivity(introIntent);
                 // finish() does not end this method. super.onCreate, setContentView and the setup
                 // below still run once for this start, including initRate.
                 finish();

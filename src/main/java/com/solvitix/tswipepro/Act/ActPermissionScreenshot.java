@@ -109,9 +109,9 @@ public class ActPermissionScreenshot extends AppCompatActivity {
                     try {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getPackageName()));
-                                startActivityForResult(i, 101);
+                                startActivityForResult(overlayIntent, 101);
                             }
                         }
                     } catch (Exception ex) {
@@ -134,9 +134,9 @@ public class ActPermissionScreenshot extends AppCompatActivity {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             // Se lo switch può essere utilizzato
                             if (hasStoragePermission()) {
-                                Intent permissione = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Intent appDetailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.parse("package:" + getPackageName()));
-                                startActivityForResult(permissione, 102);
+                                startActivityForResult(appDetailsIntent, 102);
                                 // Se lo switch non può essere utilizzato
                             } else {
                                 // Controlla se manca il permesso di disegnare in sovraimpressione

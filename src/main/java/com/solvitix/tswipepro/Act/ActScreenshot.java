@@ -57,9 +57,9 @@ public class ActScreenshot extends Activity {
     private int screenWidth, screenHeight;
     private ImageReader imageReader;
     private int frameCount;
-    private String fileName;
+    private String filePath;
     private String saveDirectory;
-    private SettingsStore helper;
+    private SettingsStore settingsStore;
     /**
      * This is true from consent until the PNG is written or a step fails. onDestroy restarts
      * services only while it is false, so every failure path clears it before finish().
@@ -130,14 +130,14 @@ public class ActScreenshot extends Activity {
 
         try {
             //Recupera la data del sistema
-            Calendar instance = Calendar.getInstance();
-            int year = instance.get(Calendar.YEAR);
+            Calendar calendar = Calendar.getInstance();
+            int year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH counts from 0, so 1 is added to give 1 to 12.
-            int month = instance.get(Calendar.MONTH) + 1;
-            int dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
-            int hour = instance.get(Calendar.HOUR_OF_DAY);
-            int minute = instance.get(Calendar.MINUTE);
-            int second = instance.get(Calendar.SECOND);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.MINUTE);
+            int second = calendar.get(Calendar.SECOND);
 
             //Genera il nome del file
             fileName = year
@@ -288,7 +288,7 @@ public class ActScreenshot extends Activity {
                         readScreenSize();
 
                         //Recupera dalle impostazioni la cartella di salvataggio
-                        saveDirectory = helper.getScreenshotpath(this);
+                        saveDirectory = settingsStore.getScreenshotpath(this);
 
                         //Se la cartella è vuota viene inserita quella predefinita
                         if (saveDirectory.equals("") || saveDirectory.isEmpty()) {
@@ -301,7 +301,7 @@ public class ActScreenshot extends Activity {
                                 cartella.mkdirs();
                             }
                         }
-                        fileName = saveDirectory + generateFileName() + ".png";
+                        filePath = saveDirectory + generateFileName() + ".png";
                         frameCount = 0;
 
                         //Mette in attesa l'attività per un secondo
@@ -340,10 +340,10 @@ public class ActScreenshot extends Activity {
                                             int rowPadding = rowStride - pixelStride * screenWidth;
 
                                             //Crea bitmap
-                                            Bitmap MyBitmap = Bitmap.createBitmap(
+                                            Bitmap frameBitmap = Bitmap.createBitmap(
                                                     screenWidth + rowPadding / pixelStride,
                                                     screenHeight, Bitmap.Config.ARGB_8888);
-                                            MyBitmap.copyPixelsFromBuffer(buffer);
+                                            frameBitmap.copyPixelsFromBuffer(buffer);
 
                                             //Salvataggio nella memoria pubblica
                                             File cartella = new File(saveDirectory);
@@ -353,15 +353,15 @@ public class ActScreenshot extends Activity {
                                                 cartella.mkdirs();
                                             }
 
-                                            File currentFile = new File(fileName);
+                                            File currentFile = new File(filePath);
                                             FileOutputStream out = new FileOutputStream(currentFile);
                                             try {
                                                 //Se l'immagine è più larga dello schermo viene ritagliata
                                                 if (rowPadding / pixelStride > 0) {
-                                                    Bitmap croppedBitmap = Bitmap.createBitmap(MyBitmap, 0, 0, screenWidth, screenHeight);
+                                                    Bitmap croppedBitmap = Bitmap.createBitmap(frameBitmap, 0, 0, screenWidth, screenHeight);
                                                     croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                 } else {
-                                                    MyBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                                    frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                                 }
 
                                                 //Salvataggio immagine
@@ -463,15 +463,15 @@ public class ActScreenshot extends Activity {
                                             }
 
                                             //Notifica alla galleria dello smartphone la creazione dello screenshot
-                                            Uri file2 = Uri.fromFile(currentFile);
+                                            Uri fileUri = Uri.fromFile(currentFile);
                                             // The file URI asks the media scanner to index the PNG
                                             // so the gallery shows it.
-                                            Intent provaint = new Intent(
-                                                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file2);
-                                            sendBroadcast(provaint);
+                                            Intent scanIntent = new Intent(
+                                                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                                            sendBroadcast(scanIntent);
 
                                             //Invia nuovamente la richiesta di scansione del file
-                                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file2));
+                                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 
                                             //Chiude l'attività dopo lo screenshot
                                             finish();
@@ -506,7 +506,7 @@ public class ActScreenshot extends Activity {
         //#region inizialize var
         try {
             //Carica il metodo di salvataggio
-            helper = new SettingsStore();
+            settingsStore = new SettingsStore();
             captureActive = false;
 
             //Scatta la foto

@@ -44,10 +44,10 @@ public class AccessibilityServiceCheck {
         try {
             openPreferences(context);
 
-            SharedPreferences.Editor openPreferencesEditor = sharedPreferences.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
 
-            openPreferencesEditor.putBoolean("running", running);
-            openPreferencesEditor.apply();
+            editor.putBoolean("running", running);
+            editor.apply();
         }
         catch (Exception ex) {
             errorLogger = new ErrorLogger();

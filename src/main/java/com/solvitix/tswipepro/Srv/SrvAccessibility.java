@@ -34,23 +34,23 @@ public class SrvAccessibility extends AccessibilityService {
     private boolean initialized;
 
     // Update value used to check if current app is in blacklist
-    private void updateBlacklistState(String appname)
+    private void updateBlacklistState(String packageName)
     {
         try{
             // Check the app only if the blacklist is loaded and up to date, otherwise reload it
             if(settings.getAppssyncblacklist(baseContext) != 1 && initialized) {
                 if(appsArray != null)
                 {
-                    boolean inarray = false;
+                    boolean isBlacklisted = false;
 
                     for (String app : appsArray) {
-                        if (app.equals(appname)) {
-                            inarray = true;
+                        if (app.equals(packageName)) {
+                            isBlacklisted = true;
                             break;
                         }
                     }
 
-                    if (inarray)
+                    if (isBlacklisted)
                         settings.setLytoffblacklist(baseContext, 1);
                     else
                         settings.setLytoffblacklist(baseContext, 0);

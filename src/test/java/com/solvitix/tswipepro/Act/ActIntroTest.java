@@ -47,7 +47,7 @@ public class ActIntroTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 1: the launcher's first start opens the intro; its slides store the choices and the
+    // The launcher's first start opens the intro; its slides store the choices and the
     // first-run defaults, Finish opens ActMain, and the next start of ActMain stays there.
     @Test
     public void firstRunGoesThroughTheIntroAndLaterStartsOpenTheMainScreen() {

@@ -121,7 +121,7 @@ public class ActMainTest {
         return false;
     }
 
-    // Job 2: each permission switch shows the granted state and opens its own page or request.
+    // Each permission switch shows the granted state and opens its own page or request.
     @Test
     public void permissionSwitchesShowTheStateAndOpenTheirPages() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -190,7 +190,7 @@ public class ActMainTest {
         assertTrue(restartedSrvMain());
     }
 
-    // Job 3: each banner shows while its condition holds, and its button opens the fix.
+    // Each banner shows while its condition holds, and its button opens the fix.
     @Test
     public void alertBannersShowOnTheirConditions() {
         ActMain activity = start();
@@ -233,7 +233,7 @@ public class ActMainTest {
         assertFalse(shown(activity, R.id.rltratealert_lytactmain));
     }
 
-    // Job 3: the banners' buttons store their choice and hide the banner.
+    // The banners' buttons store their choice and hide the banner.
     @Test
     public void alertButtonsActAndDismiss() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -279,7 +279,7 @@ public class ActMainTest {
         assertEquals(1, settings.getAndroid10limitationsnoshowagain(app));
     }
 
-    // Job 4: each edge switch shows its stored state and opens ActArea with the edge's action;
+    // Each edge switch shows its stored state and opens ActArea with the edge's action;
     // the blacklist row shows the count and opens ActBlacklist.
     @Test
     public void edgeSwitchesOpenActAreaAndBlacklistRowOpensActBlacklist() {
@@ -304,7 +304,7 @@ public class ActMainTest {
         assertEquals(ActBlacklist.class.getName(), click(activity, R.id.txtblacklistdesc_lytactmain).getComponent().getClassName());
     }
 
-    // Job 5: the swipe-mode and theme dialogs store the choice; the screens then take the theme.
+    // The swipe-mode and theme dialogs store the choice; the screens then take the theme.
     @Test
     public void swipeModeAndThemeDialogsStoreTheChoice() {
         ActMain activity = start();
@@ -345,7 +345,7 @@ public class ActMainTest {
     private static final int[] LEVEL_TEXTS = {R.id.dttxtmin_brightnesslevelslytdialog, R.id.dttxtlow_brightnesslevelslytdialog,
             R.id.dttxtmedium_brightnesslevelslytdialog, R.id.dttxthigh_brightnesslevelslytdialog, R.id.dttxtmax_brightnesslevelslytdialog};
 
-    // Job 5: the brightness dialog loads the stored levels and OK stores them under the keys
+    // The brightness dialog loads the stored levels and OK stores them under the keys
     // ActBrightness reads.
     @Test
     public void brightnessDialogStoresTheLevels() {
@@ -405,7 +405,7 @@ public class ActMainTest {
         assertEquals(1, settings.getMinenabledbrightnesslevels(app));
     }
 
-    // Job 5: below Android 9 the screenshot folder row opens the folder picker (after the read
+    // Below Android 9 the screenshot folder row opens the folder picker (after the read
     // permission it asks for) and the chosen folder is stored where ActScreenshot reads it.
     @Test
     public void screenshotFolderPickerStoresTheFolderBelowAndroid9() {
@@ -433,7 +433,7 @@ public class ActMainTest {
         }
     }
 
-    // Job 6: the rotation and swipe-error switches store what SrvMain reads; rotation restarts it.
+    // The rotation and swipe-error switches store what SrvMain reads; rotation restarts it.
     @Test
     public void rotationAndSwipeErrorSwitchesStoreTheirSetting() {
         ActMain activity = start();
@@ -449,7 +449,7 @@ public class ActMainTest {
         assertEquals(1, settings.getSwipeerror(app));
     }
 
-    // Job 7: the drawer rows open their screens and pages.
+    // The drawer rows open their screens and pages.
     @Test
     public void drawerRowsOpenTheirScreensAndPages() {
         ActMain activity = start();

@@ -51,7 +51,7 @@ public class DrawerScreensTest {
                 ? service : nextService();
     }
 
-    // Job 7: the tutorial shows the edges in tutorial mode while it is in front, and un-pauses them.
+    // The tutorial shows the edges in tutorial mode while it is in front, and un-pauses them.
     @Test
     public void tutorialTurnsTutorialModeOnWhileShown() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -78,7 +78,7 @@ public class DrawerScreensTest {
         assertTrue(tutorial.isFinishing());
     }
 
-    // Job 7: uninstall refuses while device admin is active; the admin switch removes it, and
+    // Uninstall refuses while device admin is active; the admin switch removes it, and
     // then the button asks the system to uninstall this package.
     @Test
     public void uninstallRemovesDeviceAdminThenAsksToUninstall() {
@@ -110,7 +110,7 @@ public class DrawerScreensTest {
         assertTrue(nextService() != null);
     }
 
-    // Job 7: the about rows open their links, the e-mail row a message to the address, and Up
+    // The about rows open their links, the e-mail row a message to the address, and Up
     // closes the screen.
     @Test
     public void aboutRowsOpenTheirLinks() {

@@ -12,8 +12,8 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.solvitix.tswipepro.R;
@@ -37,7 +37,7 @@ public class ActBlackScreenoff extends Activity
         {
             try
             {
-                if (intent.getAction() != null && intent.getAction().equals("android.intent.action.SCREEN_OFF"))
+                if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_SCREEN_OFF))
                 {
                     if (ActBlackScreenoff.this.handler != null)
                     {
@@ -82,17 +82,17 @@ public class ActBlackScreenoff extends Activity
         {
             // Below API 23 no runtime grant is needed. From 23 on, canWrite must be true, or the
             // user is sent to the grant page and this activity closes.
-            if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getBaseContext()))
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getBaseContext()))
             {
-                Settings.System.putInt(getContentResolver(), "screen_brightness_mode", 0);
-                Settings.System.putInt(getContentResolver(), "screen_brightness", 0);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 // The window brightness override applies to this window immediately, whatever the
                 // system setting is.
                 lp.screenBrightness = 0.0f;
                 getWindow().setAttributes(lp);
                 // The value is in milliseconds, so 1000 is one second.
-                Settings.System.putString(getContentResolver(), "screen_off_timeout", "1000");
+                Settings.System.putString(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, "1000");
                 // Cancel any earlier timer so that only one auto-close is ever pending.
                 if (this.handler != null)
                 {
@@ -119,8 +119,8 @@ public class ActBlackScreenoff extends Activity
                 this.handler.postDelayed(this.runnable, 16000);
                 return;
             }
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), 0).show();
-            startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())));
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
             finish();
         }
         catch (Exception e)
@@ -133,12 +133,12 @@ public class ActBlackScreenoff extends Activity
         super.onCreate(savedInstanceState);
         try
         {
-            if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getBaseContext()))
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getBaseContext()))
             {
                 // requestWindowFeature must run before setContentView, or the framework throws.
-                requestWindowFeature(1);
-                getWindow().setFlags(1024, 1024);
-                if (Build.VERSION.SDK_INT >= 19)
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
                     getWindow().getDecorView().setSystemUiVisibility(5894);
                 } else
@@ -150,7 +150,7 @@ public class ActBlackScreenoff extends Activity
                 // minus 0 is far above 500.
                 this.lastTapTime = 0;
                 // A double tap within 500 ms closes the black screen
-                ((RelativeLayout) findViewById(R.id.rltlyt_lytactblackscreenoff)).setOnClickListener(new View.OnClickListener()
+                findViewById(R.id.rltlyt_lytactblackscreenoff).setOnClickListener(new View.OnClickListener()
                 {
                     public void onClick(View v)
                     {
@@ -180,8 +180,8 @@ public class ActBlackScreenoff extends Activity
                 darkenScreen();
                 return;
             }
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), 0).show();
-            startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())));
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_permissionerror), Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
             finish();
         }
         catch (Exception e)
@@ -254,7 +254,7 @@ public class ActBlackScreenoff extends Activity
         super.onResume();
         try
         {
-            registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
+            registerReceiver(this.screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
             registerReceiver(this.touchReceiver, new IntentFilter("com.solvitix.tswipepro.blackscreenoffontouch"));
         }
         catch (Exception e)

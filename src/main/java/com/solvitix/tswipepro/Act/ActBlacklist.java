@@ -155,8 +155,8 @@ public class ActBlacklist extends AppCompatActivity {
      */
     private void loadLauncherApps() {
         try {
-            Intent mainIntent = new Intent("android.intent.action.MAIN", null);
-            mainIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+            mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             launcherApps = getPackageManager().queryIntentActivities(mainIntent, PackageManager.GET_META_DATA);
             // Sorting by application label puts the launcher activities of one package next to
             // each other. The consecutive-duplicate check below depends on that.
@@ -225,7 +225,7 @@ public class ActBlacklist extends AppCompatActivity {
                             // apps that were deselected.
                             dbm.deleteAll(context);
                             for (int i = 0; i < appAdapter.getCount(); i++) {
-                                AppInfo app = (AppInfo) appAdapter.getItem(i);
+                                AppInfo app = appAdapter.getItem(i);
                                 if (app != null && app.selected) dbm.addPackage(context, app.packageName);
                             }
                             prefs.setAppssyncblacklist(context, 1);
@@ -248,7 +248,7 @@ public class ActBlacklist extends AppCompatActivity {
                     try {
                         if (appAdapter != null) {
                             for (int i = 0; i < appAdapter.getCount(); i++) {
-                                AppInfo app = (AppInfo) appAdapter.getItem(i);
+                                AppInfo app = appAdapter.getItem(i);
                                 if (app != null) app.selected = false;
                             }
                             appAdapter.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public class ActBlacklist extends AppCompatActivity {
                     try {
                         if (appAdapter != null) {
                             for (int i = 0; i < appAdapter.getCount(); i++) {
-                                AppInfo app = (AppInfo) appAdapter.getItem(i);
+                                AppInfo app = appAdapter.getItem(i);
                                 if (app != null) app.selected = true;
                             }
                             appAdapter.notifyDataSetChanged();
@@ -315,7 +315,7 @@ public class ActBlacklist extends AppCompatActivity {
                 @Override public void onItemClick(AdapterView<?> p, View view, int pos, long id) {
                     try {
                         if (appAdapter != null) {
-                            AppInfo app = (AppInfo) appAdapter.getItem(pos);
+                            AppInfo app = appAdapter.getItem(pos);
                             if (app != null) {
                                 app.selected = !app.selected;
                                 appAdapter.notifyDataSetChanged();
@@ -364,19 +364,19 @@ public class ActBlacklist extends AppCompatActivity {
             blacklistEntries = null;
 
             if (c.getCount() > 0) {
-                String old = "";
-                int x = 0;
+                String packageName = "";
+                int resolvedCount = 0;
 
                 for (int i = 0; i < c.getCount(); i++) {
                     try {
-                        old = c.getString(1);
+                        packageName = c.getString(1);
                         // A package that no longer resolves is deleted here like an unreadable row,
                         // so the second pass leaves no slot empty.
-                        getPackageManager().getApplicationInfo(old, 0);
-                        x++;
+                        getPackageManager().getApplicationInfo(packageName, 0);
+                        resolvedCount++;
                     } catch (Exception ex) {
                         DbManager dbm = new DbManager();
-                        dbm.deletePackage(context, old);
+                        dbm.deletePackage(context, packageName);
                         prefs.setAppssyncblacklist(context, 1);
                     }
                     try {
@@ -385,18 +385,18 @@ public class ActBlacklist extends AppCompatActivity {
                     }
                 }
 
-                // x counts only the rows whose name could be read and resolved in the first pass.
-                // The second query fills the first x rows of a fresh cursor, and the arrays are
+                // resolvedCount counts only the rows whose name could be read and resolved in the first pass.
+                // The second query fills the first resolvedCount rows of a fresh cursor, and the arrays are
                 // sized to match.
-                blacklistEntries = new String[x][2];
-                Drawable[] icons = new Drawable[x];
-                String[] labels = new String[x];
+                blacklistEntries = new String[resolvedCount][2];
+                Drawable[] icons = new Drawable[resolvedCount];
+                String[] labels = new String[resolvedCount];
 
                 c.close();
                 c = db.query("tswipepro", new String[] {"id as _id","packagename" }, null, null, null, null, "packagename ASC");
                 c.moveToFirst();
 
-                for (int i = 0; i < x; i++) {
+                for (int i = 0; i < resolvedCount; i++) {
                     try {
                         ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(c.getString(1), 0);
                         blacklistEntries[i][0] = c.getString(1);
@@ -418,7 +418,7 @@ public class ActBlacklist extends AppCompatActivity {
                     @Override public int compare(String[] y, String[] z) { return y[1].compareTo(z[1]); }
                 });
 
-                for (int i = 0; i < x; i++) {
+                for (int i = 0; i < resolvedCount; i++) {
                     try {
                         // Icons and labels are filled in the same sorted order as
                         // blacklistEntries.
@@ -493,13 +493,13 @@ public class ActBlacklist extends AppCompatActivity {
             appDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
-                View convertView = inflater.inflate(R.layout.appblacklist_lytdialog, null);
-                appListView = convertView.findViewById(R.id.lst_appblacklistlytdialog);
-                okButton = convertView.findViewById(R.id.bttok_appblacklistlytdialog);
-                deselectButton = convertView.findViewById(R.id.bttdeselect_appblacklistlytdialog);
-                selectButton = convertView.findViewById(R.id.bttselect_appblacklistlytdialog);
-                cancelButton = convertView.findViewById(R.id.bttno_appblacklistlytdialog);
-                appDialog.setView(convertView);
+                View appDialogView = inflater.inflate(R.layout.appblacklist_lytdialog, null);
+                appListView = appDialogView.findViewById(R.id.lst_appblacklistlytdialog);
+                okButton = appDialogView.findViewById(R.id.bttok_appblacklistlytdialog);
+                deselectButton = appDialogView.findViewById(R.id.bttdeselect_appblacklistlytdialog);
+                selectButton = appDialogView.findViewById(R.id.bttselect_appblacklistlytdialog);
+                cancelButton = appDialogView.findViewById(R.id.bttno_appblacklistlytdialog);
+                appDialog.setView(appDialogView);
             }
 
             deleteDialog = new AlertDialog.Builder(this).create();

@@ -107,7 +107,7 @@ public class ActIntro extends AppCompatActivity {
                             preferences.setToplytswipeholdon(context, 0);
 
                             //PATCH FOR ANDROID Q
-                            if (Build.VERSION.SDK_INT >= 29) { //Android Q
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { //Android Q
                                 // Any exception in this block is logged by the outer catch,
                                 // including an ArithmeticException from a zero-sized display in
                                 // the divisions. ActMain is then not started, and the intro stays
@@ -118,8 +118,8 @@ public class ActIntro extends AppCompatActivity {
                                 // the flow still goes on to ActMain.
                                 if (windowManager != null) {
                                     windowManager.getDefaultDisplay().getMetrics(metrics);
-                                    int height = (int) (metrics.heightPixels);
-                                    int width = (int) (metrics.widthPixels);
+                                    int height = metrics.heightPixels;
+                                    int width = metrics.widthPixels;
                                     float density = Resources.getSystem().getDisplayMetrics().density;
                                     // Worked example: a density of 2.0 gives (int) 400.0 * 100 =
                                     // 40000. On a 1080 x 2340 px display, integer division then
@@ -156,9 +156,9 @@ public class ActIntro extends AppCompatActivity {
                                 }
                             }
 
-                            Intent Intent;
-                            Intent = new Intent(ActIntro.this, ActMain.class);
-                            startActivity(Intent);
+                            Intent mainIntent;
+                            mainIntent = new Intent(ActIntro.this, ActMain.class);
+                            startActivity(mainIntent);
                             // finish removes the intro from the back stack, so Back from ActMain
                             // does not return here.
                             finish();
@@ -415,8 +415,8 @@ public class ActIntro extends AppCompatActivity {
                                 public boolean onTouch(View v, MotionEvent event) {
                                     try {
                                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                                            Intent callGPSSettingIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-                                            startActivityForResult(callGPSSettingIntent, 105);
+                                            Intent accessibilitySettingsIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                                            startActivityForResult(accessibilitySettingsIntent, 105);
                                         }
                                     } catch (Exception error) {
                                         errorLogger.logError(context, "swtchaccessibilityserviceslide4", "setOnTouchListener", error.getMessage());
@@ -425,7 +425,7 @@ public class ActIntro extends AppCompatActivity {
                                 }
                             });
                         } else if (position == 4) {
-                            overlaySwitch = (SwitchCompat) slideView.findViewById(R.id.swtchscreenoverlayslide5_lytactintro);
+                            overlaySwitch = slideView.findViewById(R.id.swtchscreenoverlayslide5_lytactintro);
                             // Below API 23 there is no overlay permission screen to open, so the
                             // switch is hidden.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

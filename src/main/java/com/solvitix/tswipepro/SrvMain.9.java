@@ -781,18 +781,40 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
 
     private double applyRotationOffset(double angle)
     {
+        // Offsets turn the screen-relative angle into one relative to the physical device, so a
+        // direction keeps its meaning after rotation. Here they apply only when the rotation lock
+        // setting is exactly 0.
+        int sensorRotation = 0;
+
+        //se ho lo schermo basculabile
         if(this.settings.getRotationLock(context) == 0) {
-            if(rotation == Surface.ROTATION_90) {
-                angle -= 90.0D;
-            } else if(rotation == Surface.ROTATION_180) {
-                angle -= 180.0D;
-            } else if(rotation == Surface.ROTATION_270) {
-                angle += 90.0D;
+            if(rotation == Surface.ROTATION_0) {//verticale
+                sensorRotation = 0;
+            }
+            else if(rotation == Surface.ROTATION_90) {//orizzontale
+                sensorRotation = -90;
+            }
+            else if(rotation == Surface.ROTATION_180) //verticale inversa
+            {
+                sensorRotation = -180;
+            }
+            else if(rotation == Surface.ROTATION_270) {//orizzontale inversa
+                sensorRotation = 90;
             }
         }
-        if (angle < 0.0D) {
+
+        // aggiungo rotazione allo sfioramento se imposto
+        angle += (double) sensorRotation;
+
+        // riporto l'angolo nell'intervallo 0-360
+        if (angle < 0.0D)
+        {
+            // A single correction is enough while the sum stays within one turn of 0..360.
+            // Example: 30 with ROTATION_90 gives -60, which becomes 300.
             angle += 360.0D;
-        } else if (angle >= 360.0D) {
+        }
+        else if (angle >= 360.0D)
+        {
             angle -= 360.0D;
         }
         return angle;
@@ -1046,49 +1068,12 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        // Offsets turn the screen-relative angle into one relative to the physical device, so a
-        // direction keeps its meaning after rotation. Here they apply only when the rotation lock
-        // setting is exactly 0.
-        int sensorRotation = 0;
-
         try
         {
-            //se ho lo schermo basculabile
-            if(this.settings.getRotationLock(context) == 0) {
-                // The start point comes from downX/downY stored by onTouch on ACTION_DOWN, not
-                // from e1.
-                if(rotation == Surface.ROTATION_0) {//verticale
-                    sensorRotation = 0;
-                }
-                else if(rotation == Surface.ROTATION_90) {//orizzontale
-                    sensorRotation = -90;
-                }
-                else if(rotation == Surface.ROTATION_180) //verticale inversa
-                {
-                    sensorRotation = -180;
-                }
-                else if(rotation == Surface.ROTATION_270) {//orizzontale inversa
-                    sensorRotation = 90;
-                }
-            }
-
+            // The start point comes from downX/downY stored by onTouch on ACTION_DOWN, not
+            // from e1.
             //recupero direzione swipe
-            double angle = this.calculateFlingAngle(this.downX, this.downY, e2.getX(), e2.getY());
-
-            // aggiungo rotazione allo sfioramento se imposto
-            angle += (double) sensorRotation;
-
-            // riporto l'angolo nell'intervallo 0-360
-            if (angle < 0.0D)
-            {
-                // A single correction is enough while the sum stays within one turn of 0..360.
-                // Example: 30 with ROTATION_90 gives -60, which becomes 300.
-                angle += 360.0D;
-            }
-            else if (angle >= 360.0D)
-            {
-                angle -= 360.0D;
-            }
+            double angle = this.applyRotationOffset(this.calculateFlingAngle(this.downX, this.downY, e2.getX(), e2.getY()));
 
             // recupero direzione
             this.gestureName = this.getFlingDirection(angle);

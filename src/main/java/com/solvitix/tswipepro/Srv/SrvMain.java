@@ -6063,66 +6063,47 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
     }
 
     /**
-     * Applies the same screen rotation offset as onFling, for the angles of the hold timers.
+     * Turns a screen angle into one relative to the device, for onFling and the hold timers.
      */
-    private double applyRotationOffset(double angle) {
+    private double applyRotationOffset(double swipeAngle) {
+        // Get the current screen rotation offset
+        int rotationOffset = 0;
         if (settings.getRotation(context) == 0) {
+            // Offsets: 90 gives -90, 180 gives -180, 270 gives +90, 0 gives 0. Any other
+            // rotation value leaves the offset at 0.
             switch (rotation) {
                 case Surface.ROTATION_90:
-                    angle -= 90;
+                    rotationOffset = -90;
                     break;
                 case Surface.ROTATION_180:
-                    angle -= 180;
+                    rotationOffset = -180;
                     break;
                 case Surface.ROTATION_270:
-                    angle += 90;
+                    rotationOffset = 90;
+                    break;
+                case Surface.ROTATION_0:
+                    rotationOffset = 0;
                     break;
             }
         }
-        if (angle < 0) {
-            angle += 360;
-        } else if (angle >= 360) {
-            angle -= 360;
+
+        // Adjust the angle by the screen rotation offset
+        swipeAngle = swipeAngle + rotationOffset;
+
+        // Ensure the angle is within the 0 to 360 range
+        if (swipeAngle < 0) {
+            swipeAngle += 360;
+        } else if (swipeAngle >= 360) {
+            swipeAngle -= 360;
         }
-        return angle;
+        return swipeAngle;
     }
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         try {
-            // Get the current screen rotation offset
-            int rotationOffset = 0;
-            if (settings.getRotation(context) == 0) {
-                // Offsets: 90 gives -90, 180 gives -180, 270 gives +90, 0 gives 0. Any other
-                // rotation value leaves the offset at 0.
-                switch (rotation) {
-                    case Surface.ROTATION_90:
-                        rotationOffset = -90;
-                        break;
-                    case Surface.ROTATION_180:
-                        rotationOffset = -180;
-                        break;
-                    case Surface.ROTATION_270:
-                        rotationOffset = 90;
-                        break;
-                    case Surface.ROTATION_0:
-                        rotationOffset = 0;
-                        break;
-                }
-            }
-
             // Calculate the swipe angle based on start and end points
-            double swipeAngle = getFlingAngle(downX, downY, e2.getX(), e2.getY());
-
-            // Adjust the angle by the screen rotation offset
-            swipeAngle = swipeAngle + rotationOffset;
-
-            // Ensure the angle is within the 0 to 360 range
-            if (swipeAngle < 0) {
-                swipeAngle += 360;
-            } else if (swipeAngle >= 360) {
-                swipeAngle -= 360;
-            }
+            double swipeAngle = applyRotationOffset(getFlingAngle(downX, downY, e2.getX(), e2.getY()));
 
             // Determine the swipe direction based on the adjusted angle
             directionName = getFlingDirection(swipeAngle);

@@ -226,7 +226,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (intent.getAction() != null && intent.getAction().equals("android.intent.action.ACTION_SCREEN_OFF")) {
+                if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                     if (checkOverlayPermission()) {
                         if (windowManager != null && blackScreenShowing) {
                             blackScreenShowing = false;

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.solvitix.tswipepro.R;
+import com.solvitix.tswipepro.Srv.SrvAccessibility;
 
 /**
  * Full-screen black activity. It closes on screen off, on the touch broadcast, on a double tap, on
@@ -255,7 +256,7 @@ public class ActBlackScreenoff extends Activity
         try
         {
             registerReceiver(this.screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-            registerReceiver(this.touchReceiver, new IntentFilter("com.solvitix.tswipepro.blackscreenoffontouch"));
+            registerReceiver(this.touchReceiver, new IntentFilter("com.solvitix.tswipepro.blackscreenoffontouch"), SrvAccessibility.RECEIVER_PERMISSION, null);
         }
         catch (Exception e)
         {

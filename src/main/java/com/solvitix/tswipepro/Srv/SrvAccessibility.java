@@ -22,6 +22,8 @@ import com.solvitix.tswipepro.Cls.SettingsStore;
 // Service used to perform global actions and track blacklisted apps
 
 public class SrvAccessibility extends AccessibilityService {
+    // Signature permission in the manifest: only this app may send to the receivers registered with it
+    public static final String RECEIVER_PERMISSION = "com.solvitix.tswipepro.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
     // Classes
     private Context baseContext;
     private ErrorLogger errorLogger;
@@ -132,13 +134,13 @@ public class SrvAccessibility extends AccessibilityService {
         }
     }
 
-    // Register a receiver for broadcasts sent by this app
+    // Register a receiver for broadcasts sent by this app, and by no other
     private void registerAppReceiver(BroadcastReceiver receiver, String action)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(receiver, new IntentFilter(action));
+            registerReceiver(receiver, new IntentFilter(action), RECEIVER_PERMISSION, null);
     }
 
     // Start main service

@@ -6161,7 +6161,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         orientationReceiverRegistered = true;
 
                         // When return blacklist app
-                        registerReceiver(blacklistReceiver, new IntentFilter("com.solvitix.tswipepro.blacklist"));
+                        registerReceiver(blacklistReceiver, new IntentFilter("com.solvitix.tswipepro.blacklist"), SrvAccessibility.RECEIVER_PERMISSION, null);
                         blacklistReceiverRegistered = true;
 
                         // When screen is off (button)
@@ -6169,7 +6169,7 @@ public class SrvMain extends Service implements GestureDetector.OnGestureListene
                         screenOffReceiverRegistered = true;
 
                         // When the black screen receives a key down
-                        registerReceiver(screenOffKeyReceiver, new IntentFilter("com.solvitix.tswipepro.blackscreenoffkeydown"));
+                        registerReceiver(screenOffKeyReceiver, new IntentFilter("com.solvitix.tswipepro.blackscreenoffkeydown"), SrvAccessibility.RECEIVER_PERMISSION, null);
                         screenOffKeyReceiverRegistered = true;
 
                         // Screen size comes first, because the layouts are built after it.

@@ -27,6 +27,7 @@ import com.solvitix.tswipepro.Cls.ClsAdmin;
 import com.solvitix.tswipepro.Cls.SettingsStore;
 import com.solvitix.tswipepro.R;
 import com.solvitix.tswipepro.Srv.SrvAccessibility;
+import com.solvitix.tswipepro.Srv.SrvAccessibilityTest;
 import com.solvitix.tswipepro.Srv.SrvMain;
 
 import org.junit.Test;
@@ -169,10 +170,10 @@ public class ActionActivitiesTest {
         assertEquals(SrvMain.class.getName(), nextService());
     }
 
-    // The black screen darkens and closes on a double tap, a key, SrvMain's close broadcast or 16 s;
-    // a tap or a key tells SrvMain to restore the settings.
+    // The black screen darkens and closes on a double tap, a key, SrvMain's close broadcast (not
+    // another app's) or 16 s; a tap or a key tells SrvMain to restore the settings.
     @Test
-    public void blackScreenoffShowsAndCloses() {
+    public void blackScreenoffShowsAndCloses() throws Exception {
         Activity black = start(ActBlackScreenoff.class, null).get();
         assertEquals(0, brightness());
         assertEquals("1000", Settings.System.getString(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
@@ -189,6 +190,9 @@ public class ActionActivitiesTest {
         assertEquals("com.solvitix.tswipepro.blackscreenoffkeydown", lastBroadcast().getAction());
 
         black = start(ActBlackScreenoff.class, null).get();
+        SrvAccessibilityTest.otherApp(app).sendBroadcast(new Intent("com.solvitix.tswipepro.blackscreenoffontouch"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(black.isFinishing());
         app.sendBroadcast(new Intent("com.solvitix.tswipepro.blackscreenoffontouch"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(black.isFinishing());

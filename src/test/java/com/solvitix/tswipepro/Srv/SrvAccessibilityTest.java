@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -51,6 +56,33 @@ public class SrvAccessibilityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(GLOBAL_ACTION_TAKE_SCREENSHOT, (int) shadowOf(service).getGlobalActionsPerformed().get(8));
         assertEquals(SrvMain.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    // Before Android 13 a receiver can't be registered as not exported, so the app's own permission
+    // keeps the key actions from other apps; this app's own broadcasts still run them.
+    @Test
+    public void beforeAndroid13OnlyThisAppCanSendTheKeyActions() throws Exception {
+        Context otherApp = otherApp(app);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            SrvAccessibility service = connect();
+            otherApp.sendBroadcast(new Intent("com.solvitix.tswipepro.keylockscreen"));
+            app.sendBroadcast(new Intent("com.solvitix.tswipepro.keyback"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+    }
+
+    // Another installed app, to send broadcasts from
+    public static Context otherApp(Application app) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.other";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return app.createPackageContext(info.packageName, 0);
     }
 
     // On each window change SrvMain is told whether the app in front is on the blacklist (app.db);

@@ -305,7 +305,7 @@ public class SrvMainTest {
     }
 
     @Test
-    public void blacklistBroadcastHidesTheZonesAndBringsThemBack() {
+    public void blacklistBroadcastHidesTheZonesAndBringsThemBack() throws Exception {
         settings.setBottomlyton(app, 1);
         settings.setToplyton(app, 1);
         start();
@@ -315,6 +315,10 @@ public class SrvMainTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(windows().isEmpty());
         settings.setLytoffblacklist(app, 0);
+        // only this app's broadcast counts
+        SrvAccessibilityTest.otherApp(app).sendBroadcast(new Intent("com.solvitix.tswipepro.blacklist"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(windows().isEmpty());
         app.sendBroadcast(new Intent("com.solvitix.tswipepro.blacklist"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, windows().size());

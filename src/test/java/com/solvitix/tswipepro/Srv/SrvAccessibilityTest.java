@@ -63,6 +63,7 @@ public class SrvAccessibilityTest {
     @Test
     public void beforeAndroid13OnlyThisAppCanSendTheKeyActions() throws Exception {
         Context otherApp = otherApp(app);
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
         try {
             SrvAccessibility service = connect();
@@ -71,7 +72,7 @@ public class SrvAccessibilityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList(GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
